@@ -24,6 +24,8 @@ import im.lepu.weizhifu.im.RedPackMessageItemProvider;
 import im.lepu.weizhifu.im.TransferMessageContent;
 import im.lepu.weizhifu.im.TransferMessageInputProvider;
 import im.lepu.weizhifu.im.TransferMessageItemProvider;
+import im.lepu.weizhifu.im.VideoMessageContent;
+import im.lepu.weizhifu.im.VideoMessageProvider;
 import im.lepu.weizhifu.im.WZFImageInputProvider;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
@@ -266,6 +268,8 @@ public class App extends Application {
              */
             RongIM.registerMessageType(RedPackMessageContent.class);
             RongIM.registerMessageTemplate(new RedPackMessageItemProvider());
+            RongIM.registerMessageType(VideoMessageContent.class);
+            RongIM.registerMessageTemplate(new VideoMessageProvider());
 
 
             // Every CommandMessage is consumed (returns true), even with an unknown name or null

@@ -20,11 +20,17 @@ public class OssManager {
     static String endPoint = "oss-cn-hangzhou.aliyuncs.com/";
     private static String imageUrl = pictureBucket + ".img-cn-hangzhou.aliyuncs.com";
 
-    public static final String imageObjectUrl = "http://" + pictureBucket + "." + endPoint;
-    public static final String videoObjectUrl = "http://" + videoBucket + "." + endPoint;
-    public static  String endpointHttp = "http://"+OssManager.endPoint;
+    public static final String imageObjectUrl = objectUrl(pictureBucket);
+    public static final String videoObjectUrl = objectUrl(videoBucket);
+    public static  String endpointHttp = System.getProperty("weizhifu.ossEndpoint", "http://"+OssManager.endPoint);
     static  String accessKeyId = "YOUR_ACCESS_KEY_ID";
     static  String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+
+    /** A bucket's object URL prefix; with "weizhifu.ossEndpoint" set, endpoint/bucket/ there. */
+    private static String objectUrl(String bucket) {
+        String endpoint = System.getProperty("weizhifu.ossEndpoint");
+        return endpoint == null ? "http://" + bucket + "." + endPoint : endpoint + "/" + bucket + "/";
+    }
 
     public static OSS getOss(Context context){
         OSSCredentialProvider credentialProvider =

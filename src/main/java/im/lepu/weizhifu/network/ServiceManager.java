@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceManager {
 
-    public static String RootURL = "https://www.service.example";
+    public static String RootURL = System.getProperty("weizhifu.rootUrl", "https://www.service.example");
     /**
      * Computed once at class load. Assigning RootURL later changes neither this value nor the
      * Retrofit base URL.

@@ -154,7 +154,11 @@ public class GroupBuyCreateOrderActivity extends BaseActivity {
                                     }
                                 });
                     } else if (o instanceof InputPayPwdCancelEvent) {
-                        // 取消支付
+                        CommonUtil.showToast("取消付款");
+                        startActivity(new Intent(GroupBuyCreateOrderActivity.this, MyOrderActivity.class));
+                        App.me.removeActivity(GroupBuyCreateOrderActivity.class.getName());
+                        App.me.removeActivity(GroupBuyDetailActivity.class.getName());
+                        App.me.removeActivity(GroupBuyListActivity.class.getName());
                     }
                 }
             });
@@ -309,11 +313,6 @@ public class GroupBuyCreateOrderActivity extends BaseActivity {
 
                                                                                     // 可以点击其他view
                                                                                     enableOtherView();
-                                                                                    CommonUtil.showToast("取消付款");
-                                                                                    startActivity(new Intent(GroupBuyCreateOrderActivity.this, MyOrderActivity.class));
-                                                                                    App.me.removeActivity(GroupBuyCreateOrderActivity.class.getName());
-                                                                                    App.me.removeActivity(GroupBuyDetailActivity.class.getName());
-                                                                                    App.me.removeActivity(GroupBuyListActivity.class.getName());
                                                                                 }
                                                                             });
                                                                             inputPayPwdPop.show(GroupBuyCreateOrderActivity.this);

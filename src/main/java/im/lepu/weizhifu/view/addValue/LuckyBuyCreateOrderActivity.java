@@ -145,6 +145,11 @@ public class LuckyBuyCreateOrderActivity extends BaseActivity {
                                     }
                                 });
                     } else if (o instanceof InputPayPwdCancelEvent) {
+                        CommonUtil.showToast("取消付款");
+                        startActivity(new Intent(LuckyBuyCreateOrderActivity.this, MyOrderActivity.class));
+                        App.me.removeActivity(LuckyBuyCreateOrderActivity.class.getName());
+                        App.me.removeActivity(LuckyBuyDetailActivity.class.getName());
+                        App.me.removeActivity(LuckyBuyListActivity.class.getName());
                     }
                 }
             });
@@ -280,11 +285,6 @@ public class LuckyBuyCreateOrderActivity extends BaseActivity {
                                                                             public void onDismiss() {
                                                                                 CommonUtil.setBackAlpha(LuckyBuyCreateOrderActivity.this, 1.0f);
                                                                                 enableOtherView();
-                                                                                CommonUtil.showToast("取消付款");
-                                                                                startActivity(new Intent(LuckyBuyCreateOrderActivity.this, MyOrderActivity.class));
-                                                                                App.me.removeActivity(LuckyBuyCreateOrderActivity.class.getName());
-                                                                                App.me.removeActivity(LuckyBuyDetailActivity.class.getName());
-                                                                                App.me.removeActivity(LuckyBuyListActivity.class.getName());
                                                                             }
                                                                         });
                                                                         inputPayPwdPop.show(LuckyBuyCreateOrderActivity.this);

@@ -114,7 +114,7 @@ public class LuckyBuyListActivity extends BaseActivity {
                                         adapter = new CommodityAdapter(LuckyBuyListActivity.this, listResult.getData());
                                         listView.setAdapter(adapter);
                                     } else {
-                                        adapter.setData(listResult.getData());
+                                        adapter.getData().addAll(listResult.getData());
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
