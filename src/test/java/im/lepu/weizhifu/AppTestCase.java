@@ -69,12 +69,14 @@ public abstract class AppTestCase {
 
     /** Saves what the activity shows as target/screens/NAME.png. */
     public static void saveScreen(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        // the first frame starts the images' fade-in; the one a second later shows them
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("weizhifu.buildDir", "target"), "screens");
         dir.mkdirs();
