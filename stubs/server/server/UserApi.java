@@ -132,6 +132,10 @@ class UserApi {
         s.on("user/realAuth", r -> {
             RealAuthReq req = r.body(RealAuthReq.class);
             Server.User u = s.user(req.getUserId());
+            for (String key : new String[]{req.getIdPictureFace(), req.getIdPictureBack(), req.getTakeIdPicture(),
+                    req.getType() == 1 ? req.getBusinessLicense() : ""}) {
+                if (key == null || !key.isEmpty() && !s.objects.containsKey(Server.PICTURES + "/" + key)) throw fail("照片未上传");
+            }
             if (req.getType() == 1) {
                 u.businessStatus = 2;
             } else {

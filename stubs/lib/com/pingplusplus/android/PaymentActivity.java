@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class PaymentActivity extends Activity {
-    static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
+    public static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
     /** The answer given to every charge; only a test in this package may change it. */
     static String payResult = "fail";
 

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -26,9 +27,13 @@ import server.Server;
 /** Runs the app under Robolectric against the server stand-in, one fresh app state a test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeMemoryChunk.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     static {
         Server.start();
+        // both read the server's address once, when they load: load them against this sandbox's
+        im.lepu.weizhifu.network.ServiceManager.getUserService();
+        im.lepu.weizhifu.network.OssManager.endpointHttp.length();
     }
 
     @Before
@@ -37,6 +42,16 @@ public abstract class AppTestCase {
         pref.setAccessible(true);
         pref.set(null, null);
         io.rong.imlib.IMServer.reset();
+        // screens of earlier tests stay subscribed to the bus: give this test a bus of its own
+        Field bus = im.lepu.weizhifu.util.RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(im.lepu.weizhifu.util.RxBus.get(), new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create()));
+        // ButterKnife turns clicks back on by a posted runnable that a finished test may leave unrun
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // the host JVM has no Fresco native libraries: decode with the platform's codecs
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
     }
 
     /** Runs the main looper until the condition holds, while the IO threads answer. */
@@ -67,17 +82,22 @@ public abstract class AppTestCase {
         return next[0];
     }
 
-    /** Saves what the activity shows as target/screens/NAME.png. */
-    public static void saveScreen(Activity activity, String name) throws Exception {
+    private static void drawScreen(Activity activity, Bitmap bitmap) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
+        bitmap.eraseColor(0);
+        decor.draw(new Canvas(bitmap));
+    }
+
+    /** Saves what the activity shows as target/screens/NAME.png. */
+    public static void saveScreen(Activity activity, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         // the first frame starts the images' fade-in; the one a second later shows them
-        decor.draw(new Canvas(bitmap));
+        drawScreen(activity, bitmap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        decor.draw(new Canvas(bitmap));
+        drawScreen(activity, bitmap);
         File dir = new File(System.getProperty("weizhifu.buildDir", "target"), "screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

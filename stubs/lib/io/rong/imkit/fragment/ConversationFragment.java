@@ -6,7 +6,9 @@ package io.rong.imkit.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -186,6 +188,11 @@ public class ConversationFragment extends Fragment {
             TextView text = new TextView(context);
             text.setText(((TextMessage) content).getContent());
             text.setTextSize(16);
+            GradientDrawable bubble = new GradientDrawable();
+            bubble.setCornerRadius(dp(6));
+            bubble.setColor(sent ? 0xFFB3E5FC : Color.WHITE);
+            text.setBackground(bubble);
+            text.setPadding(dp(10), dp(8), dp(10), dp(8));
             view = text;
         } else if (content instanceof ImageMessage) {
             ImageMessage image = (ImageMessage) content;
@@ -222,7 +229,7 @@ public class ConversationFragment extends Fragment {
             final UserInfo user = found != null ? found : new UserInfo(message.getSenderUserId(), message.getSenderUserId(), null);
             portrait = new TextView(context);
             portrait.setText(user.getName());
-            portrait.setPadding(dp(4), 0, dp(4), 0);
+            portrait.setPadding(dp(4), dp(8), dp(4), 0);
             portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -110,6 +110,9 @@ public class ConversationListFragment extends Fragment {
         row.addView(titleView);
         row.addView(summaryView);
         row.setOnClickListener(listener);
-        rows.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setBackgroundColor(Color.WHITE);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.bottomMargin = 1;
+        rows.addView(row, params);
     }
 }

@@ -414,12 +414,14 @@ public class CircleDetailActivity extends BaseActivity {
         } else {
             focusButton.setVisibility(View.INVISIBLE);
         }
-        // The icon reflects the server's isLike. doLike and doNotLike then update both the icon
+        // The icon and label reflect the server's isLike. doLike and doNotLike then update them
         // and resp.isLike locally.
         if (resp.getIsLike() == 1) {
             likeIcon.setImageResource(R.drawable.glike_icon);
+            likeLabel.setText("取消点赞");
         } else {
             likeIcon.setImageResource(R.drawable.like_icon);
+            likeLabel.setText("点赞");
         }
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

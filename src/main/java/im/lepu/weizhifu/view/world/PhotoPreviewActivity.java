@@ -33,7 +33,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
-        images = getIntent().getStringArrayListExtra("select_result");
+        // A copy: deleting here must not touch the caller's list, which DeleteImageEvent updates.
+        images = new ArrayList<>(getIntent().getStringArrayListExtra("select_result"));
         hasDel = getIntent().getBooleanExtra("HasDel", false);
         actionTitle = (TextView) findViewById(R.id.actionTitle);
         actionRight = (TextView) findViewById(R.id.actionRight);
