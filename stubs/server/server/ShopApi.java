@@ -121,8 +121,9 @@ class ShopApi {
     }
 
     private List<Commodity> list(List<Commodity> all, int kind, int countPerPage, int pageIndex) {
-        for (Commodity c : all) count(c, kind);
-        return Server.page(all, countPerPage, pageIndex);
+        List<Commodity> counted = new ArrayList<>();
+        for (Commodity c : all) counted.add(count(c, kind));
+        return Server.page(counted, countPerPage, pageIndex);
     }
 
     private Commodity commodity(List<Commodity> all, int kind, long id) {

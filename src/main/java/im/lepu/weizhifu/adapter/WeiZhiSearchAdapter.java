@@ -21,6 +21,7 @@ import im.lepu.weizhifu.bean.BaseUserInfo;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
                 }
                 final FilterResults filterResults = new FilterResults();
                 // The list arrives asynchronously. The adapter is updated from this callback, not
-                // through publishResults. onCorrect runs only when the return value is 1.
+                // through publishResults. Code 8 (no match) empties the list; other errors show a toast.
                 ServiceManager.getUserService().getFriendList(userId, constraint.toString()).compose(new ThreadCompose<>()).subscribe(new Subscriber<Result<List<BaseUserInfo>>>() {
                     @Override
                     public void onCompleted() {
@@ -132,6 +133,16 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
                                 filterResults.count = data.size();
                                 setData(data);
                                 notifyDataSetChanged();
+                            }
+                        }, new Result.OnErrorListener() {
+                            @Override
+                            public void onError() {
+                                if (listResult.getReturnValue() == 8) {//没有搜索结果
+                                    getData().clear();
+                                    notifyDataSetChanged();
+                                    return;
+                                }
+                                CommonUtil.showToast(listResult.getErrMsg());
                             }
                         });
                     }

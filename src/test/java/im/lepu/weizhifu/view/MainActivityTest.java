@@ -124,7 +124,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void theChatTabsSearchListsTheMatchingFriendAndOpensTheChat() {
+    public void theChatTabsSearchListsTheMatchingFriendOpensTheChatAndListsNoRowWhenNothingMatches() {
         UserInfo me = newUser(newPhone());
         UserInfo friend = newUser(newPhone());
         ServiceManager.getUserService().addFriend(new AddFriendReq(me.getUserId(), friend.getUserId())).toBlocking().first();
@@ -140,5 +140,8 @@ public class MainActivityTest extends AppTestCase {
         results.performItemClick(row, 0, 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(friend.getUserId(), chat.getData().getQueryParameter("targetId"));
+
+        ((EditText) main.findViewById(R.id.searchEdit)).setText("没有这个好友");
+        waitUntil(() -> results.getAdapter().getCount() == 0);
     }
 }
