@@ -9,10 +9,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,15 +37,68 @@ import server.Server;
 @Config(shadows = ShadowNativeMemoryChunk.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
+    /** Requests whose path (after /api/, or the OSS object path) starts with a key: held on the latch, then failed or answered. */
+    private static final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private static final Map<String, String> failed = new ConcurrentHashMap<>();
+
     static {
-        Server.start();
+        Server server = Server.start();
+        try {
+            Field http = Server.class.getDeclaredField("http");
+            http.setAccessible(true);
+            Method exchange = Server.class.getDeclaredMethod("exchange", HttpExchange.class);
+            exchange.setAccessible(true);
+            HttpServer httpServer = (HttpServer) http.get(server);
+            httpServer.removeContext("/");
+            httpServer.createContext("/", ex -> {
+                String path = ex.getRequestURI().getPath().replaceFirst("^/(api/)?", "");
+                try {
+                    for (Map.Entry<String, CountDownLatch> e : held.entrySet()) {
+                        if (path.startsWith(e.getKey())) e.getValue().await();
+                    }
+                    for (Map.Entry<String, String> e : failed.entrySet()) {
+                        if (!path.startsWith(e.getKey())) continue;
+                        byte[] body = e.getValue().getBytes(StandardCharsets.UTF_8);
+                        ex.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+                        if (body.length > 0) ex.getResponseBody().write(body);
+                        ex.close();
+                        return;
+                    }
+                    exchange.invoke(server, ex);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         // both read the server's address once, when they load: load them against this sandbox's
         im.lepu.weizhifu.network.ServiceManager.getUserService();
         im.lepu.weizhifu.network.OssManager.endpointHttp.length();
     }
 
+    /** Until the next test the server fails PATH's requests as a dropped network does (HTTP 500). */
+    public static void failPath(String path) {
+        failed.put(path, "");
+    }
+
+    /** Until the next test the server answers PATH's API requests with an error result (code 0). */
+    public static void refusePath(String path) {
+        failed.put(path, "{\"returnValue\":0,\"errMsg\":\"拒绝\"}");
+    }
+
+    /** Until the latch is counted down (or the next test), the server holds PATH's requests unanswered. */
+    public static CountDownLatch holdPath(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put(path, latch);
+        return latch;
+    }
+
     @Before
     public void resetSingletons() throws Exception {
+        for (CountDownLatch latch : held.values()) latch.countDown();
+        held.clear();
+        failed.clear();
         Field pref = im.lepu.weizhifu.util.PreferenceUtil.class.getDeclaredField("preferenceUtil");
         pref.setAccessible(true);
         pref.set(null, null);
