@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -20,6 +21,8 @@ import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.view.MainActivity;
 import im.lepu.weizhifu.view.pocket.ShangBeiActivity;
 import im.lepu.weizhifu.view.pocket.WalletCase;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,8 +39,10 @@ public class ScanActivityTest extends WalletCase {
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        // the code is drawn alone on the image; without that hint some ids' finder patterns are missed
         Result decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
         assertEquals(user.getUserId(), decoded.getText());
 
         MainActivity main = walletTab();
