@@ -360,11 +360,13 @@ public class App extends Application {
                 @Override
                 public boolean onMessageClick(Context context, View view, Message message) {
                     // Only image messages open the preview, with a one-item list and start index
-                    // 0; all other message types fall through to the SDK.
+                    // 0; all other message types fall through to the SDK. A picture not uploaded
+                    // yet has no remote URI and is shown from its local file.
                     if (message.getContent() instanceof ImageMessage) {
                         Intent imageIntent = new Intent(context, PhotoPreviewActivity.class);
                         ArrayList<String> uris = new ArrayList<>();
-                        uris.add(((ImageMessage) message.getContent()).getRemoteUri().toString());
+                        ImageMessage image = (ImageMessage) message.getContent();
+                        uris.add((image.getRemoteUri() != null ? image.getRemoteUri() : image.getLocalUri()).toString());
                         imageIntent.putStringArrayListExtra("select_result", uris);
                         imageIntent.putExtra("ImageIndex", 0);
                         context.startActivity(imageIntent);

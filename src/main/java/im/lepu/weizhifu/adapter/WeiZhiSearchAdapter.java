@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Adapter for friend search results, one row per user with avatar and nickname. Each successful
@@ -40,6 +41,10 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
      */
     private List<BaseUserInfo> data = new ArrayList<>();
     private String userId;
+    /**
+     * The search in flight; a new search drops it, so an older answer cannot replace a newer one.
+     */
+    private Subscription subscription;
     public WeiZhiSearchAdapter(Context context, String userId) {
         this.context = context;
         this.userId = userId;
@@ -110,7 +115,8 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
                 final FilterResults filterResults = new FilterResults();
                 // The list arrives asynchronously. The adapter is updated from this callback, not
                 // through publishResults. Code 8 (no match) empties the list; other errors show a toast.
-                ServiceManager.getUserService().getFriendList(userId, constraint.toString()).compose(new ThreadCompose<>()).subscribe(new Subscriber<Result<List<BaseUserInfo>>>() {
+                if (subscription != null) subscription.unsubscribe();
+                subscription = ServiceManager.getUserService().getFriendList(userId, constraint.toString()).compose(new ThreadCompose<>()).subscribe(new Subscriber<Result<List<BaseUserInfo>>>() {
                     @Override
                     public void onCompleted() {
 

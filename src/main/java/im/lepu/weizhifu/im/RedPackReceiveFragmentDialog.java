@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.squareup.picasso.Picasso;
 
@@ -32,6 +33,7 @@ import im.lepu.weizhifu.util.PreferenceUtil;
 import io.rong.imlib.model.Message;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Popup for one red pack. It reads the "RedPackID", "RedPackType", "Direction" and "PayType"
@@ -58,6 +60,8 @@ public class RedPackReceiveFragmentDialog extends DialogFragment{
     TextView tokenStatus;
 
     protected PreferenceUtil pref;
+    Unbinder unbinder;
+    Subscription subscribe;
 
     @Nullable
     @Override
@@ -68,7 +72,7 @@ public class RedPackReceiveFragmentDialog extends DialogFragment{
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         View view = inflater.inflate(R.layout.red_pack_receive_dialog, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         pref = PreferenceUtil.getInstance(getActivity());
         Bundle bundle = getArguments();
         final Long hbId = bundle.getLong("RedPackID");
@@ -143,11 +147,11 @@ public class RedPackReceiveFragmentDialog extends DialogFragment{
                     dismiss();
                 }
             });
-            ServiceManager.getRedPackService().getGroupHb(hbId, pref.getUserInfo().getUserId()).compose(new ThreadCompose<Result<RedPackInfo>>()).subscribe(subscriber);
+            subscribe = ServiceManager.getRedPackService().getGroupHb(hbId, pref.getUserInfo().getUserId()).compose(new ThreadCompose<Result<RedPackInfo>>()).subscribe(subscriber);
         }
         else{
             checkDetailLayout.setVisibility(View.GONE);
-            ServiceManager.getRedPackService().getSingleHb(hbId, pref.getUserInfo().getUserId()).compose(new ThreadCompose<Result<RedPackInfo>>()).subscribe(subscriber);
+            subscribe = ServiceManager.getRedPackService().getSingleHb(hbId, pref.getUserInfo().getUserId()).compose(new ThreadCompose<Result<RedPackInfo>>()).subscribe(subscriber);
         }
 
 
@@ -166,6 +170,16 @@ public class RedPackReceiveFragmentDialog extends DialogFragment{
         int dialogWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, getResources().getDisplayMetrics());
         int dialogHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, getResources().getDisplayMetrics());
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the dialog is closed must not touch its released views.
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
+        unbinder.unbind();
     }
 
     @OnClick({R.id.checkDetailLayout, R.id.closeBtn})

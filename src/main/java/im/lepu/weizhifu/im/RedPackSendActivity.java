@@ -32,6 +32,7 @@ import im.lepu.weizhifu.view.component.PayMethodPop;
 import io.rong.imlib.model.Conversation;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -75,6 +76,7 @@ public class RedPackSendActivity extends BaseActivity {
     int redPackType;//红包类型
     private int payType = 0;
     Long money = 0L;
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +141,7 @@ public class RedPackSendActivity extends BaseActivity {
         // Picking a pay method arrives as a PayMethodTypeEvent. Its item type becomes both the
         // label index into Constants.PAY_TYPE and payType, and the balance is then fetched again
         // for that type.
-        RxBus.get().toObservable().subscribe(new Action1<Object>() {
+        subscribe = RxBus.get().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PayMethodTypeEvent) {
@@ -206,14 +208,21 @@ public class RedPackSendActivity extends BaseActivity {
 
                 //整数化处理
                 try {
-                    // If conversion throws, money keeps the value it had before, starting at 0,
-                    // which the per-packet check below rejects.
+                    // If conversion throws, money is cleared, which the per-packet check below
+                    // rejects.
                     money = Long.valueOf(AmountUtils.changeY2F(amount));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    money = null;
                 }
                 // A one-to-one red packet always has a count of 1.
-                final Integer count = isGroup ? Integer.valueOf(countStr) : 1;
+                final Integer count;
+                try {
+                    count = isGroup ? Integer.valueOf(countStr) : 1;
+                } catch (NumberFormatException e) {
+                    CommonUtil.showToast("红包个数太多");
+                    return;
+                }
 
                 if (count <= 0) {
                     CommonUtil.showToast("红包个数必须大于0个");
@@ -313,6 +322,15 @@ public class RedPackSendActivity extends BaseActivity {
                 payMethodPop.show(this);
                 disableViews();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pay-method events from reaching this screen after it is gone.
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
         }
     }
 

@@ -95,6 +95,21 @@ public class ChatMediaTest extends ChatCase {
     }
 
     @Test
+    public void aPictureNotYetUploadedIsPreviewedFromItsFile() throws Exception {
+        UserInfo a = signUp(0), b = signUp(0);
+        Uri local = Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pending.png"), Color.RED));
+        IMServer.send(a.getUserId(), Conversation.ConversationType.PRIVATE, b.getUserId(), "RC:ImgMsg",
+                MessageTag.ISCOUNTED, ImageMessage.obtain(local, local).encode());
+        signIn(a);
+        ConversationActivity chat = openChat(false, b.getUserId());
+        waitUntil(() -> find(chat.getWindow().getDecorView(), v -> v instanceof SimpleDraweeView) != null);
+        find(chat.getWindow().getDecorView(), v -> v instanceof SimpleDraweeView).performClick();
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(local.toString(), preview.getStringArrayListExtra("select_result").get(0));
+    }
+
+    @Test
     public void aReceivedVideoShowsItsCoverAndPlays() throws Exception {
         UserInfo a = signUp(0), b = signUp(0);
         File dir = RuntimeEnvironment.getApplication().getCacheDir();

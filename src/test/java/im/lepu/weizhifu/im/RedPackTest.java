@@ -1,10 +1,12 @@
 package im.lepu.weizhifu.im;
 
+import static im.lepu.weizhifu.view.weizhi.ContactsCase.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.CreateGroupReq;
@@ -15,10 +17,12 @@ import im.lepu.weizhifu.view.weizhi.ConversationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Red packs sent from a chat's "+" panel and opened from their bubble. */
@@ -143,6 +147,59 @@ public class RedPackTest extends ChatCase {
         ShadowToast.reset();
         send.commit.performClick();
         assertEquals("商贝不足", waitForToast());
+        assertEquals(10000, balance(a, 0));
+    }
+
+    @Test
+    public void aPackClosedBeforeTheServerAnswersStaysClosed() {
+        UserInfo a = signUp(10000), b = signUp(0);
+        signIn(a);
+        ConversationActivity chat = openChat(false, b.getUserId());
+        Intent started = clickPlugin(chat, "红包");
+        RedPackSendActivity send = fillSend(started, "", "1.50", "慢");
+        waitUntil(send::isFinishing);
+        returnResult(chat, started, send);
+
+        signIn(b);
+        ConversationActivity bChat = openChat(false, a.getUserId());
+        CountDownLatch reply = holdPath("hb/getSingleHb");
+        click(bChat, "慢");
+        RedPackReceiveFragmentDialog dialog = (RedPackReceiveFragmentDialog) bChat.getSupportFragmentManager().findFragmentByTag("");
+        TextView remark = dialog.remark;
+        dialog.dismiss();
+        reply.countDown();
+        waitUntil(() -> balance(b, 0) == 150);
+        settle(() -> remark.length() > 0);
+        assertEquals("", remark.getText().toString());
+    }
+
+    @Test
+    public void theSendScreenRefusesACountOrAmountItCannotReadAndAClosedOneIgnoresPicks() {
+        UserInfo a = signUp(10000);
+        String group = group(a, signUp(0));
+        signIn(a);
+        Intent started = clickPlugin(openChat(true, group), "红包");
+        ActivityController<RedPackSendActivity> closed = Robolectric.buildActivity(RedPackSendActivity.class, started).setup();
+        closed.pause().stop().destroy();
+        RedPackSendActivity send = fillSend(started, "3000000000", "1.00", "");
+        assertEquals("红包个数太多", waitForToast());
+
+        // a first try refused (no 商贝), then an amount that cannot be read, paid from 余额
+        send.payMethodLayout.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ShangBei).performClick();
+        assertEquals("余额", closed.get().payMethod.getText().toString());
+        waitUntil(() -> send.availableBalance.getText().toString().equals("本次发红包可用商贝:0.00"));
+        send.countET.setText("1");
+        ShadowToast.reset();
+        send.commit.performClick();
+        assertEquals("商贝不足", waitForToast());
+        send.payMethodLayout.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.YuE).performClick();
+        waitUntil(() -> send.availableBalance.getText().toString().equals("本次发红包可用余额:100.00"));
+        send.amountET.setText("1.005");
+        ShadowToast.reset();
+        send.commit.performClick();
+        assertEquals("单个红包金额不能小于0.01", waitForToast());
         assertEquals(10000, balance(a, 0));
     }
 }

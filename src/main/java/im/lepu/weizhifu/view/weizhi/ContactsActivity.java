@@ -31,6 +31,7 @@ import io.rong.imkit.RongIM;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Contacts list. A header holds the search box, the new-friend count and the links to new friends
@@ -47,6 +48,7 @@ public class ContactsActivity extends BaseActivity {
 
     View friendCountLayout;//新好友数目的布局
     TextView friendCountTV;
+    Subscription searchSubscription;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,8 @@ public class ContactsActivity extends BaseActivity {
         View groupLayout = headerView.findViewById(R.id.groupLayout);
 
 
-        // Every edit sends its own search request with the current text, including empty text.
+        // Every edit sends its own search request with the current text, including empty text,
+        // and drops the previous one, so an older answer cannot replace a newer one.
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -83,7 +86,8 @@ public class ContactsActivity extends BaseActivity {
             @Override
             public void afterTextChanged(final Editable s) {
                 final String searchKey = s.toString();
-                ServiceManager.getUserService().getFriendList(pref.getUserInfo().getUserId(), searchKey)
+                if (searchSubscription != null) searchSubscription.unsubscribe();
+                searchSubscription = ServiceManager.getUserService().getFriendList(pref.getUserInfo().getUserId(), searchKey)
                         .compose(new ThreadCompose<Result<List<BaseUserInfo>>>())
                         .subscribe(new Subscriber<Result<List<BaseUserInfo>>>() {
                             @Override
@@ -155,7 +159,8 @@ public class ContactsActivity extends BaseActivity {
         });
 
         // Added before any adapter is set, which older ListView versions require for header views.
-        listView.addHeaderView(headerView);
+        // Passing false keeps the header out of item clicks.
+        listView.addHeaderView(headerView, null, false);
 
         // With a header present, a null adapter still gets a header-only wrapper, so the search
         // box and rows show before friends arrive.

@@ -15,12 +15,14 @@ import im.lepu.weizhifu.bean.BaseUserInfo;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -35,6 +37,7 @@ public class NewFriendsListActivity extends BaseActivity {
     ListView listView;
 
     NewFriendAdapter adapter;
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +80,7 @@ public class NewFriendsListActivity extends BaseActivity {
                 });
         // The bus delivers every event type. Only AcceptAddFriendEvent is acted on and all others
         // are ignored.
-        RxBus.get().toObservable()
+        subscribe = RxBus.get().toObservable()
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(final Object o) {
@@ -94,6 +97,7 @@ public class NewFriendsListActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            CommonUtil.showToast(e.getMessage());
                                         }
 
                                         @Override
@@ -115,5 +119,14 @@ public class NewFriendsListActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops bus events from reaching this screen after it is gone.
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
     }
 }

@@ -1,7 +1,10 @@
 package im.lepu.weizhifu.view.weizhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +14,8 @@ import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.view.component.indexListview.IndexableListView;
 import im.lepu.weizhifu.view.MainActivity;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,5 +59,36 @@ public class ContactsActivityTest extends ContactsCase {
         waitUntil(() -> contacts.listView.getCount() == 3);
         search.setText("Zed");
         waitUntil(() -> contacts.listView.getCount() == 1);
+    }
+
+    @Test
+    public void aTapOnTheHeaderOpensNoChatAndALateAnswerToAnOlderSearchIsDropped() {
+        UserInfo me = user("Me");
+        for (String name : new String[]{"Anna", "Amy"}) befriend(me, user(name), true);
+        signIn(me);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        waitUntil(() -> contacts.listView.getCount() == 3);
+        // a tap in the gap between the search box and 新的朋友
+        IndexableListView list = contacts.listView;
+        layout(list);
+        int y = (contacts.findViewById(R.id.searchEdit).getBottom() + contacts.findViewById(R.id.newFriendsLayout).getTop()) / 2;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        waitUntil(() -> true);
+        assertNull(shadowOf(contacts).getNextStartedActivity());
+
+        EditText search = contacts.findViewById(R.id.searchEdit);
+        CountDownLatch older = holdPath("friend/getFriendList");
+        search.setText("A");
+        waitUntil(() -> held() == 1);
+        CountDownLatch newer = holdPath("friend/getFriendList");
+        search.setText("Am");
+        waitUntil(() -> held() == 2);
+        newer.countDown();
+        waitUntil(() -> contacts.listView.getCount() == 2);
+        older.countDown();
+        settle(() -> contacts.listView.getCount() != 2);
+        assertEquals(2, contacts.listView.getCount());
     }
 }

@@ -10,6 +10,7 @@ import im.lepu.weizhifu.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** New friends: accepting a request. */
 public class NewFriendsListActivityTest extends ContactsCase {
@@ -30,5 +31,21 @@ public class NewFriendsListActivityTest extends ContactsCase {
         accept.performClick();
         waitUntil(() -> requests.listView.getCount() == 0);
         assertEquals(java.util.Collections.singletonList(dave.getUserId()), friendsOf(me));
+    }
+
+    @Test
+    public void aClosedListTakesNoPartInAnAcceptMadeOnTheNextOne() {
+        UserInfo me = user("Me"), dave = user("Dave");
+        befriend(dave, me, false);
+        signIn(me);
+        ActivityController<NewFriendsListActivity> closed = Robolectric.buildActivity(NewFriendsListActivity.class).setup();
+        waitUntil(() -> closed.get().listView.getCount() == 1);
+        closed.pause().stop().destroy();
+        NewFriendsListActivity requests = Robolectric.buildActivity(NewFriendsListActivity.class).setup().get();
+        waitUntil(() -> requests.listView.getCount() == 1);
+        row(requests.listView, 0).findViewById(R.id.focusButton).performClick();
+        waitUntil(() -> requests.listView.getCount() == 0);
+        settle(() -> closed.get().adapter.getCount() == 0);
+        assertEquals(1, closed.get().adapter.getCount());
     }
 }

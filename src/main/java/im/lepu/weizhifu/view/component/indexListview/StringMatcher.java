@@ -8,8 +8,8 @@ package im.lepu.weizhifu.view.component.indexListview;
  */
 public class StringMatcher {
     /**
-     * Returns true when keyword appears in value. Characters of value are skipped until the first
-     * character of keyword matches.
+     * Returns true when keyword appears in value; an empty keyword appears in every value.
+     * Characters of value are skipped until the first character of keyword matches.
      */
     public static boolean match(String value, String keyword) {
         boolean matched = false;
@@ -17,18 +17,17 @@ public class StringMatcher {
             int i = 0;
             int j = 0;
 
-            do {
+            while (i < value.length() && j < keyword.length()) {
                 if (value.charAt(i) != keyword.charAt(j)) {
-                    // Once any characters have matched, a mismatch ends the search and no later
-                    // start is tried. So "ab" does not match "aab".
-                    if (j > 0)
-                        break;
-                    i++;
+                    // A mismatch after a partial match starts again one character after where
+                    // that match began. So "ab" matches "aab".
+                    i = i - j + 1;
+                    j = 0;
                 } else {
                     i++;
                     j++;
                 }
-            } while (i < value.length() && j < keyword.length());
+            }
 
             if (j == keyword.length())
                 matched = true;

@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Contact picker for building a group. "FromGroup" picks the flow: true returns the chosen ids to
@@ -46,6 +47,8 @@ public class GroupContactsActivity extends BaseActivity {
     GroupContactsAdapter adapter;
 
     boolean fromGroup;
+
+    Subscription searchSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +103,11 @@ public class GroupContactsActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit sends a new request, and an empty box sends an empty key. Each
-                // response replaces the whole list.
+                // response replaces the whole list; the previous search is dropped, so an older
+                // answer cannot replace a newer one.
                 String searchKey = s.toString();
-                ServiceManager.getUserService().getFriendList(pref.getUserInfo().getUserId(), searchKey)
+                if (searchSubscription != null) searchSubscription.unsubscribe();
+                searchSubscription = ServiceManager.getUserService().getFriendList(pref.getUserInfo().getUserId(), searchKey)
                         .compose(new ThreadCompose<Result<List<BaseUserInfo>>>())
                         .subscribe(new Subscriber<Result<List<BaseUserInfo>>>() {
                     @Override
@@ -179,7 +184,7 @@ public class GroupContactsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CommonUtil.showToast(e.getMessage());
                     }
 
                     @Override
@@ -225,8 +230,9 @@ public class GroupContactsActivity extends BaseActivity {
 
     @OnClick(R.id.actionRight)
     public void onClick() {
-        // Collects only ids, in the order the adapter reports the selection.
-        List<BaseUserInfo> selectedUsers = adapter.getSelectedUsers();
+        // Collects only ids, in the order the adapter reports the selection. Before the list has
+        // loaded nobody is selected.
+        List<BaseUserInfo> selectedUsers = adapter == null ? new ArrayList<BaseUserInfo>() : adapter.getSelectedUsers();
 
         ArrayList<String> userIds = new ArrayList<>();
         for (BaseUserInfo userInfo: selectedUsers) {

@@ -18,6 +18,7 @@ import im.lepu.weizhifu.bean.CreateGroupReq;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import io.rong.imkit.RongIM;
@@ -68,10 +69,11 @@ public class SetGroupNameActivity extends BaseActivity {
         String userId = pref.getUserInfo().getUserId();
         createGroupReq.setCreaterId(userId);
         createGroupReq.setGroupName(groupName);
-        // The creator is appended to the passed-in list, so the request always includes the
-        // current user as a member.
-        userIds.add(userId);
-        createGroupReq.setUserIds(userIds);
+        // The creator is appended to a copy of the passed-in list, so the request always includes
+        // the current user as a member, once however often the user taps.
+        ArrayList<String> memberIds = new ArrayList<>(userIds);
+        memberIds.add(userId);
+        createGroupReq.setUserIds(memberIds);
 
         // doOnSubscribe comes after compose, so the dialog is shown when subscribe runs from this
         // click handler, before the request starts.
@@ -95,6 +97,7 @@ public class SetGroupNameActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                CommonUtil.showToast(e.getMessage());
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }

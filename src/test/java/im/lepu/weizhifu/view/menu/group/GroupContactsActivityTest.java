@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import im.lepu.weizhifu.R;
@@ -18,7 +19,9 @@ import im.lepu.weizhifu.view.weizhi.SubConversationListActivity;
 
 import io.rong.imlib.model.Message;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,5 +75,32 @@ public class GroupContactsActivityTest extends ContactsCase {
         Message got = last(GROUP, groupId);
         assertEquals(b.getUserId(), got.getSenderUserId());
         assertEquals(Message.MessageDirection.RECEIVE, got.getMessageDirection());
+    }
+
+    @Test
+    public void aConfirmBeforeTheFriendsArriveGoesOnWithNobodyAndALateOlderSearchIsDropped() {
+        UserInfo a = user("Alice"), b = user("Bob"), c = user("Bea");
+        befriend(a, b, true);
+        befriend(a, c, true);
+        signIn(a);
+        CountDownLatch load = holdPath("friend/getFriendList");
+        GroupContactsActivity pick = Robolectric.buildActivity(GroupContactsActivity.class).setup().get();
+        pick.actionRight.performClick();
+        assertEquals(new ArrayList<String>(), shadowOf(pick).getNextStartedActivity().getStringArrayListExtra("UserIds"));
+        load.countDown();
+        waitUntil(() -> pick.listView.getCount() == 3);
+
+        EditText search = pick.findViewById(R.id.searchEdit);
+        CountDownLatch older = holdPath("friend/getFriendList");
+        search.setText("B");
+        waitUntil(() -> held() == 1);
+        CountDownLatch newer = holdPath("friend/getFriendList");
+        search.setText("Bo");
+        waitUntil(() -> held() == 2);
+        newer.countDown();
+        waitUntil(() -> pick.listView.getCount() == 2);
+        older.countDown();
+        settle(() -> pick.listView.getCount() != 2);
+        assertEquals(2, pick.listView.getCount());
     }
 }
