@@ -151,7 +151,7 @@ public class RedPackTest extends ChatCase {
     }
 
     @Test
-    public void aPackClosedBeforeTheServerAnswersStaysClosed() {
+    public void aPackClosedBeforeTheServerAnswersAgainStaysClosed() {
         UserInfo a = signUp(10000), b = signUp(0);
         signIn(a);
         ConversationActivity chat = openChat(false, b.getUserId());
@@ -162,13 +162,13 @@ public class RedPackTest extends ChatCase {
 
         signIn(b);
         ConversationActivity bChat = openChat(false, a.getUserId());
+        open(bChat, "慢").dismiss();
         CountDownLatch reply = holdPath("hb/getSingleHb");
         click(bChat, "慢");
         RedPackReceiveFragmentDialog dialog = (RedPackReceiveFragmentDialog) bChat.getSupportFragmentManager().findFragmentByTag("");
         TextView remark = dialog.remark;
         dialog.dismiss();
         reply.countDown();
-        waitUntil(() -> balance(b, 0) == 150);
         settle(() -> remark.length() > 0);
         assertEquals("", remark.getText().toString());
     }

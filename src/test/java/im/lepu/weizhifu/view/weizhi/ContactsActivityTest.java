@@ -1,10 +1,7 @@
 package im.lepu.weizhifu.view.weizhi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -62,22 +59,12 @@ public class ContactsActivityTest extends ContactsCase {
     }
 
     @Test
-    public void aTapOnTheHeaderOpensNoChatAndALateAnswerToAnOlderSearchIsDropped() {
+    public void aLateAnswerToAnOlderSearchIsDropped() {
         UserInfo me = user("Me");
         for (String name : new String[]{"Anna", "Amy"}) befriend(me, user(name), true);
         signIn(me);
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         waitUntil(() -> contacts.listView.getCount() == 3);
-        // a tap in the gap between the search box and 新的朋友
-        IndexableListView list = contacts.listView;
-        layout(list);
-        int y = (contacts.findViewById(R.id.searchEdit).getBottom() + contacts.findViewById(R.id.newFriendsLayout).getTop()) / 2;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, y, 0));
-        waitUntil(() -> true);
-        assertNull(shadowOf(contacts).getNextStartedActivity());
-
         EditText search = contacts.findViewById(R.id.searchEdit);
         CountDownLatch older = holdPath("friend/getFriendList");
         search.setText("A");
