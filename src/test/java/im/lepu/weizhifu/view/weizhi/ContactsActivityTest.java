@@ -12,6 +12,8 @@ import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.view.component.indexListview.IndexableListView;
 import im.lepu.weizhifu.view.MainActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -54,5 +56,26 @@ public class ContactsActivityTest extends ContactsCase {
         waitUntil(() -> contacts.listView.getCount() == 3);
         search.setText("Zed");
         waitUntil(() -> contacts.listView.getCount() == 1);
+    }
+
+    @Test
+    public void aLateAnswerToAnOlderSearchIsDropped() {
+        UserInfo me = user("Me");
+        for (String name : new String[]{"Anna", "Amy"}) befriend(me, user(name), true);
+        signIn(me);
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        waitUntil(() -> contacts.listView.getCount() == 3);
+        EditText search = contacts.findViewById(R.id.searchEdit);
+        CountDownLatch older = holdPath("friend/getFriendList");
+        search.setText("A");
+        waitUntil(() -> held() == 1);
+        CountDownLatch newer = holdPath("friend/getFriendList");
+        search.setText("Am");
+        waitUntil(() -> held() == 2);
+        newer.countDown();
+        waitUntil(() -> contacts.listView.getCount() == 2);
+        older.countDown();
+        settle(() -> contacts.listView.getCount() != 2);
+        assertEquals(2, contacts.listView.getCount());
     }
 }
