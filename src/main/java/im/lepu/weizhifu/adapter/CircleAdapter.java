@@ -100,11 +100,12 @@ public class CircleAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 1 is an image post: more than one image gives MULTIPLE_IMAGE, and one or zero gives
-        // SINGLE_IMAGE. Any other type is treated as VIDEO.
+        // Type 1 is an image post: more than one image gives MULTIPLE_IMAGE, and one, zero or a
+        // null list gives SINGLE_IMAGE. Any other type is treated as VIDEO.
         int type = data.get(position).getType();
         if (type == 1) {
-            return data.get(position).getImages().size() > 1 ? MULTIPLE_IMAGE : SINGLE_IMAGE;
+            List<ResourceImage> images = data.get(position).getImages();
+            return images != null && images.size() > 1 ? MULTIPLE_IMAGE : SINGLE_IMAGE;
         } else {
             return VIDEO;
         }
@@ -158,6 +159,10 @@ public class CircleAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    // A recycled row must not keep the previous post's picture or its click.
+                    singleImageViewHolder.image.setImageURI((Uri) null);
+                    singleImageViewHolder.image.setOnClickListener(null);
                 }
 
                 break;
@@ -223,6 +228,10 @@ public class CircleAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    // A recycled row must not keep the previous post's cover or its play click.
+                    videoViewHolder.cover.setImageURI((Uri) null);
+                    videoViewHolder.playButton.setOnClickListener(null);
                 }
 
                 break;

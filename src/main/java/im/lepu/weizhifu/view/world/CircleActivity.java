@@ -247,18 +247,27 @@ public class CircleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Result<List<CircleMessageResp>> listResult) {
-                        // the list now holds only the first page again
-                        pageIndex = 1;
-                        // The first load creates the adapter. Later refreshes replace its data
-                        // instead of appending to it.
-                        if (adapter == null) {
-                            adapter = new CircleAdapter(CircleActivity.this, listResult.getData());
-                            listView.setAdapter(adapter);
-                        } else {
-                            adapter.setData(listResult.getData());
-                            adapter.notifyDataSetChanged();
-                        }
+                    public void onNext(final Result<List<CircleMessageResp>> listResult) {
+                        // A null result is skipped; an error result shows its message and keeps
+                        // the rows already shown.
+                        if (listResult == null)
+                            return;
+                        listResult.handleResult(new Result.OnCorrectListener() {
+                            @Override
+                            public void onCorrect() {
+                                // the list now holds only the first page again
+                                pageIndex = 1;
+                                // The first load creates the adapter. Later refreshes replace its
+                                // data instead of appending to it.
+                                if (adapter == null) {
+                                    adapter = new CircleAdapter(CircleActivity.this, listResult.getData());
+                                    listView.setAdapter(adapter);
+                                } else {
+                                    adapter.setData(listResult.getData());
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -351,13 +360,13 @@ public class CircleActivity extends BaseActivity {
     }
 
     /**
-     * Type 1 with more than one image gives 1, and type 1 with one or no image gives 0. Any other
-     * type gives 2, so type 1 with 3 images gives 1. Type 1 posts need a non-null image list.
+     * Type 1 with more than one image gives 1, and type 1 with one or no image, or a null image
+     * list, gives 0. Any other type gives 2, so type 1 with 3 images gives 1.
      */
     int getCircleType(CircleMessageResp resp) {
         int type = resp.getType();
         if (type == 1) {
-            return resp.getImages().size() > 1 ? 1 : 0;
+            return resp.getImages() != null && resp.getImages().size() > 1 ? 1 : 0;
         } else {
             return 2;
         }

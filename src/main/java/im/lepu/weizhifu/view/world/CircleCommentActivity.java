@@ -17,6 +17,7 @@ import im.lepu.weizhifu.bean.CommentReq;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 
@@ -66,6 +67,9 @@ public class CircleCommentActivity extends BaseActivity{
     public void onClick() {
         // Trimmed so that whitespace-only input counts as empty and nothing is sent.
         final String contentStr = content.getText().toString().trim();
+        // A tap while the previous comment is still being sent adds nothing.
+        if (subscribe != null && !subscribe.isUnsubscribed())
+            return;
         if (!TextUtils.isEmpty(contentStr)){
             CommentReq commentReq = new CommentReq();
             commentReq.setUserId(pref.getUserInfo().getUserId());
@@ -83,6 +87,7 @@ public class CircleCommentActivity extends BaseActivity{
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            CommonUtil.showToast(e.getMessage());
                         }
 
                         @Override

@@ -216,14 +216,19 @@ public class CircleDetailActivity extends BaseActivity {
                                                     @Override
                                                     public void call(Result result) {
                                                         // The comment is removed from the list and the count
-                                                        // lowered only after the server call returns. A
-                                                        // request that fails only shows its message as a
-                                                        // toast.
-                                                        adapter.getData().remove(comment);
-                                                        adapter.notifyDataSetChanged();
-                                                        resp.setCommentCount(resp.getCommentCount() - 1);
-                                                        commentCountTV.setText(String.format("评论 %d", resp.getCommentCount()));
-                                                        RxBus.get().send(new CircleCommentEvent(false,null));
+                                                        // lowered only after the server accepts the delete. A
+                                                        // request that fails or is refused only shows its
+                                                        // message as a toast.
+                                                        result.handleResult(new Result.OnCorrectListener() {
+                                                            @Override
+                                                            public void onCorrect() {
+                                                                adapter.getData().remove(comment);
+                                                                adapter.notifyDataSetChanged();
+                                                                resp.setCommentCount(resp.getCommentCount() - 1);
+                                                                commentCountTV.setText(String.format("评论 %d", resp.getCommentCount()));
+                                                                RxBus.get().send(new CircleCommentEvent(false,null));
+                                                            }
+                                                        });
                                                     }
                                                 }, new Action1<Throwable>() {
                                                     @Override
@@ -524,106 +529,113 @@ public class CircleDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Result<CircleMessageResp> circleMessageRespResult) {
-                        // resp is replaced on every refresh. The header listeners set up below
-                        // capture the new object.
-                        resp = circleMessageRespResult.getData();
-                        final List<ResourceImage> images = resp.getImages();
-                        switch (type) {
-                            case 0:
-                                //单张
-                                initCommonData(resp,singleImageHeader);
-                                SimpleDraweeView draweeView = ButterKnife.findById(singleImageHeader, R.id.image);
-                                if (images != null && !images.isEmpty()) {
-                                    String url = images.get(0).getUrl();
-                                    Uri uri = null;
-                                    try{
-                                        uri = Uri.parse(url + "@!image400x400");
-                                    }catch (Exception e){}
-                                    draweeView.setImageURI(uri);
-                                    // The preview gets every image URL even though this header
-                                    // shows only the first. It opens at index 0.
-                                    final ArrayList<String> imagesStringArrayList = new ArrayList<>();
-                                    for (ResourceImage image : images) {
-                                        imagesStringArrayList.add(image.getUrl());
-                                    }
-                                    draweeView.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
-                                            intent.putStringArrayListExtra("select_result", imagesStringArrayList);
-                                            intent.putExtra("ImageIndex", 0);
-                                            startActivity(intent);
+                    public void onNext(final Result<CircleMessageResp> circleMessageRespResult) {
+                        // An error result, such as for a circle deleted meanwhile, shows its
+                        // message and leaves the screen as it is.
+                        circleMessageRespResult.handleResult(new Result.OnCorrectListener() {
+                            @Override
+                            public void onCorrect() {
+                                // resp is replaced on every refresh. The header listeners set up below
+                                // capture the new object.
+                                resp = circleMessageRespResult.getData();
+                                final List<ResourceImage> images = resp.getImages();
+                                switch (type) {
+                                    case 0:
+                                        //单张
+                                        initCommonData(resp,singleImageHeader);
+                                        SimpleDraweeView draweeView = ButterKnife.findById(singleImageHeader, R.id.image);
+                                        if (images != null && !images.isEmpty()) {
+                                            String url = images.get(0).getUrl();
+                                            Uri uri = null;
+                                            try{
+                                                uri = Uri.parse(url + "@!image400x400");
+                                            }catch (Exception e){}
+                                            draweeView.setImageURI(uri);
+                                            // The preview gets every image URL even though this header
+                                            // shows only the first. It opens at index 0.
+                                            final ArrayList<String> imagesStringArrayList = new ArrayList<>();
+                                            for (ResourceImage image : images) {
+                                                imagesStringArrayList.add(image.getUrl());
+                                            }
+                                            draweeView.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
+                                                    intent.putStringArrayListExtra("select_result", imagesStringArrayList);
+                                                    intent.putExtra("ImageIndex", 0);
+                                                    startActivity(intent);
+                                                }
+                                            });
                                         }
-                                    });
-                                }
-                                break;
-                            case 1:
-                                //多张
-                                initCommonData(resp,multipleImageHeader);
-                                NoScrollGridView gridView = ButterKnife.findById(multipleImageHeader, R.id.gridView);
-                                if (images != null && !images.isEmpty()) {
-                                    // The grid adapter is created once and then fed the new image
-                                    // list on later refreshes.
-                                    if (gridImageAdapter == null) {
-                                        gridImageAdapter = new CircleRespImageAdapter(CircleDetailActivity.this, images);
-                                        gridView.setAdapter(gridImageAdapter);
-                                    } else {
-                                        gridImageAdapter.setData(images);
-                                        gridImageAdapter.notifyDataSetChanged();
-                                    }
-                                    final ArrayList<String> imagesStringArrayList = new ArrayList<>();
-                                    for (ResourceImage image : images) {
-                                        imagesStringArrayList.add(image.getUrl());
-                                    }
-                                    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                        @Override
-                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
-                                            intent.putStringArrayListExtra("select_result", imagesStringArrayList);
-                                            // The grid position is used as the index into the same
-                                            // URL list, so the two must stay in the same order.
-                                            intent.putExtra("ImageIndex", position);
-                                            startActivity(intent);
+                                        break;
+                                    case 1:
+                                        //多张
+                                        initCommonData(resp,multipleImageHeader);
+                                        NoScrollGridView gridView = ButterKnife.findById(multipleImageHeader, R.id.gridView);
+                                        if (images != null && !images.isEmpty()) {
+                                            // The grid adapter is created once and then fed the new image
+                                            // list on later refreshes.
+                                            if (gridImageAdapter == null) {
+                                                gridImageAdapter = new CircleRespImageAdapter(CircleDetailActivity.this, images);
+                                                gridView.setAdapter(gridImageAdapter);
+                                            } else {
+                                                gridImageAdapter.setData(images);
+                                                gridImageAdapter.notifyDataSetChanged();
+                                            }
+                                            final ArrayList<String> imagesStringArrayList = new ArrayList<>();
+                                            for (ResourceImage image : images) {
+                                                imagesStringArrayList.add(image.getUrl());
+                                            }
+                                            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                                @Override
+                                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                                    Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
+                                                    intent.putStringArrayListExtra("select_result", imagesStringArrayList);
+                                                    // The grid position is used as the index into the same
+                                                    // URL list, so the two must stay in the same order.
+                                                    intent.putExtra("ImageIndex", position);
+                                                    startActivity(intent);
+                                                }
+                                            });
                                         }
-                                    });
-                                }
-                                break;
-                            case 2:
-                                //视频
-                                initCommonData(resp,videoHeader);
-                                SimpleDraweeView cover = ButterKnife.findById(videoHeader, R.id.cover);
-                                ImageView playButton = ButterKnife.findById(videoHeader, R.id.playButton);
-                                final ResourceVideo video = resp.getVideo();
-                                // With no video object the cover stays empty and the play button
-                                // gets no listener.
-                                if (video != null) {
-                                    Uri uri = null;
-                                    try{
-                                        uri = Uri.parse(video.getCover() + "@!image400x400");
-                                    }catch (Exception e){}
-                                    cover.setImageURI(uri);
-                                    playButton.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            Intent intent = new Intent(CircleDetailActivity.this, VideoActivity.class);
-                                            intent.putExtra("VideoUrl", video.getUrl());
-                                            startActivity(intent);
+                                        break;
+                                    case 2:
+                                        //视频
+                                        initCommonData(resp,videoHeader);
+                                        SimpleDraweeView cover = ButterKnife.findById(videoHeader, R.id.cover);
+                                        ImageView playButton = ButterKnife.findById(videoHeader, R.id.playButton);
+                                        final ResourceVideo video = resp.getVideo();
+                                        // With no video object the cover stays empty and the play button
+                                        // gets no listener.
+                                        if (video != null) {
+                                            Uri uri = null;
+                                            try{
+                                                uri = Uri.parse(video.getCover() + "@!image400x400");
+                                            }catch (Exception e){}
+                                            cover.setImageURI(uri);
+                                            playButton.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    Intent intent = new Intent(CircleDetailActivity.this, VideoActivity.class);
+                                                    intent.putExtra("VideoUrl", video.getUrl());
+                                                    startActivity(intent);
+                                                }
+                                            });
                                         }
-                                    });
+                                        break;
                                 }
-                                break;
-                        }
-                        // The first load creates the adapter, after all headers are in place.
-                        // Later refreshes replace its data, which drops any pages added by
-                        // load-more.
-                        if (adapter == null) {
-                            adapter = new CircleCommentAdapter(CircleDetailActivity.this, resp.getComments());
-                            listView.setAdapter(adapter);
-                        } else {
-                            adapter.setData(resp.getComments());
-                            adapter.notifyDataSetChanged();
-                        }
+                                // The first load creates the adapter, after all headers are in place.
+                                // Later refreshes replace its data, which drops any pages added by
+                                // load-more.
+                                if (adapter == null) {
+                                    adapter = new CircleCommentAdapter(CircleDetailActivity.this, resp.getComments());
+                                    listView.setAdapter(adapter);
+                                } else {
+                                    adapter.setData(resp.getComments());
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -707,9 +719,12 @@ public class CircleDetailActivity extends BaseActivity {
                                 String userName = pref.getUserInfo().getNickName();
                                 String likeNames = likeNamesTV.getText().toString();
                                 // When other names are present the entry is removed along with its
-                                // leading comma: "A,Me" with user "Me" becomes "A". When the text
-                                // is no longer than the nickname, the bare nickname is removed.
-                                if (likeNames.length() > userName.length()) {
+                                // leading comma: "A,Me" with user "Me" becomes "A", or with its
+                                // trailing comma when it comes first: "Me,A" becomes "A". When the
+                                // text is no longer than the nickname, the bare nickname is removed.
+                                if (likeNames.startsWith(userName + ",")) {
+                                    likeNames = likeNames.substring(userName.length() + 1);
+                                } else if (likeNames.length() > userName.length()) {
                                     likeNames = likeNames.replace("," + userName, "");
                                 } else {
                                     likeNames = likeNames.replace(userName, "");

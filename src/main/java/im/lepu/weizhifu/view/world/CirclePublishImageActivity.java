@@ -194,6 +194,8 @@ public class CirclePublishImageActivity extends BaseActivity {
                         public void run() {
                             //倒数锁，上传完毕变量减一
                             final CountDownLatch latch = new CountDownLatch(adapterData.size());
+                            // Keys of an earlier, failed attempt are dropped, so each image is sent once.
+                            circleMessageReq.getImages().clear();
                             for (String imagePath : adapterData) {
                                 //Uri转化成绝对路径文件
                                 imagePath = Uri.parse(imagePath).getPath();
@@ -219,6 +221,21 @@ public class CirclePublishImageActivity extends BaseActivity {
                                 latch.await();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                            }
+                            // A failed upload leaves its key out: nothing is published and the user
+                            // is told, so a later tap tries again.
+                            if (circleMessageReq.getImages().size() != adapterData.size()) {
+                                CommonUtil.showToast("上传文件失败,请重试!");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (pd != null && pd.isShowing())
+                                            pd.dismiss();
+                                        //添加回“加号”图标
+                                        adapterData.add(addIcon);
+                                    }
+                                });
+                                return;
                             }
                             //设置文字内容
                             circleMessageReq.setContent(content.getText().toString().trim());

@@ -66,14 +66,16 @@ public class CirclePublishVideoActivity extends BaseActivity {
         video = (ResourceVideo) getIntent().getSerializableExtra("Video");
         if(video != null) {
             cover.setImageURI(Uri.parse("file://" + video.getCover()));
+            Logger.e(video.getCover() + ">>>");
         }
-        Logger.e(video.getCover() + ">>>");
     }
 
     @OnClick({R.id.actionRight, R.id.playButton, R.id.locationLayout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.actionRight: // 发布
+                // Without a video there is nothing to upload or publish.
+                if (video == null) break;
                 pd = ProgressDialog.show(this, null, "正在提交");
 
                 // Runs on a new thread because latch.await below blocks until both uploads are
@@ -116,6 +118,13 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        // A failed upload leaves its URL unset: nothing is published and the user
+                        // is told, so a later tap tries again.
+                        if (circleMessageReq.getVideo().getUrl() == null || circleMessageReq.getVideo().getCover() == null) {
+                            pd.dismiss();
+                            CommonUtil.showToast("上传文件失败,请重试!");
+                            return;
+                        }
 
                         // The text is trimmed, so input of only spaces is sent as an empty string.
                         circleMessageReq.setContent(content.getText().toString().trim());
@@ -124,7 +133,7 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         circlePublishReq.setUserId(pref.getUserInfo().getUserId());
 
                         // The dialog is dismissed on both completion and error; onNext shows the
-                        // toast and closes the screen.
+                        // toast and closes the screen once the server accepts the post.
                         subscribe = ServiceManager.getCircleService().publishCircle(circlePublishReq).compose(new ThreadCompose<>())
                                 .subscribe(new Subscriber<Result>() {
                                     @Override
@@ -140,8 +149,13 @@ public class CirclePublishVideoActivity extends BaseActivity {
 
                                     @Override
                                     public void onNext(Result voidResult) {
-                                        CommonUtil.showToast("发布完成!");
-                                        finish();
+                                        voidResult.handleResult(new Result.OnCorrectListener() {
+                                            @Override
+                                            public void onCorrect() {
+                                                CommonUtil.showToast("发布完成!");
+                                                finish();
+                                            }
+                                        });
                                     }
                                 });
                     }
@@ -154,6 +168,7 @@ public class CirclePublishVideoActivity extends BaseActivity {
                 break;
 
             case R.id.playButton:
+                if (this.video == null) break;
                 // This local name hides the video field, hence this.video on the next line.
                 Intent video = new Intent(this, VideoActivity.class);
                 video.putExtra("VideoUrl", this.video.getUrl());

@@ -55,7 +55,7 @@ public class WorldFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                CommonUtil.showToast(e.getMessage());
             }
 
             @Override

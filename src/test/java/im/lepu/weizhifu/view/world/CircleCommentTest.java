@@ -8,7 +8,9 @@ import android.view.View;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Comment;
+import im.lepu.weizhifu.bean.CommentReq;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.ServiceManager;
 
 import org.junit.Test;
 
@@ -56,5 +58,26 @@ public class CircleCommentTest extends CircleTestCase {
         assertEquals("1", text(row(feed.listView, 0), R.id.commentCount));
         assertEquals(1, server(a, post).getCommentCount());
         assertNull(server(a, post).getComments().get(0).getReplyUserId());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheComment() throws Exception {
+        UserInfo a = newUser();
+        long post = publish(a, "keep", "banner/spring.png");
+        CommentReq req = new CommentReq();
+        req.setUserId(a.getUserId());
+        req.setCircleId(post);
+        req.setContent("留着");
+        ServiceManager.getCircleService().addComment(req).toBlocking().first();
+        CircleActivity feed = openFeed(a);
+        CircleDetailActivity detail = openDetail(feed, 0);
+        refusePath("circle/deleteComment");
+        int first = detail.listView.getHeaderViewsCount();
+        detail.listView.performItemClick(row(detail.listView, first), first, 0);
+        confirm();
+        assertEquals("拒绝", waitForToast());
+        assertEquals(1, detail.adapter.getCount());
+        assertEquals("评论 1", detail.commentCountTV.getText().toString());
+        assertEquals("1", text(row(feed.listView, 0), R.id.commentCount));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import im.lepu.weizhifu.R;
+import im.lepu.weizhifu.bean.CircleIDReq;
 import im.lepu.weizhifu.bean.CircleMessageResp;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.ServiceManager;
 
 import org.junit.Test;
 
@@ -33,5 +35,17 @@ public class CircleDeleteTest extends CircleTestCase {
         assertEquals(rows - 2, feed.adapter.getCount());
         assertFalse(feed.adapter.getData().contains(detail.resp));
         assertNull(server(a, older));
+    }
+
+    @Test
+    public void detailOfAPostDeletedMeanwhileSaysSo() throws Exception {
+        UserInfo a = newUser(), b = newUser();
+        long post = publish(a, "gone", "banner/spring.png");
+        CircleActivity feed = openFeed(b);
+        ServiceManager.getCircleService().deleteCircle(new CircleIDReq(a.getUserId(), post)).toBlocking().first();
+        feed.listView.performItemClick(row(feed.listView, 0), 0, 0);
+        CircleDetailActivity detail = next(feed);
+        assertEquals("该圈子已被删除", waitForToast());
+        assertNull(detail.adapter);
     }
 }

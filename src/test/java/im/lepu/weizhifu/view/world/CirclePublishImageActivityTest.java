@@ -1,6 +1,8 @@
 package im.lepu.weizhifu.view.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +25,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -105,5 +109,35 @@ public class CirclePublishImageActivityTest extends CircleTestCase {
         }
         ((Button) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).performClick();
         return picker;
+    }
+
+    @Test
+    public void failedUploadOrPostIsToldAndARetryPostsEachPictureOnce() throws Exception {
+        UserInfo a = newUser();
+        signIn(a);
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("one.png"), picture("two.png")));
+        CirclePublishImageActivity publish = start(new Intent(RuntimeEnvironment.getApplication(), CirclePublishImageActivity.class)
+                .putStringArrayListExtra("select_result", picked).putStringArrayListExtra("source_select_result", picked));
+        publish.content.setText("重来");
+
+        // an upload fails: nothing is posted and the user is told
+        failPath("weizhifu-picture");
+        publish.findViewById(R.id.actionRight).performClick();
+        assertEquals("上传文件失败,请重试!", waitForToast());
+        waitUntil(() -> !publish.pd.isShowing());
+        assertEquals(3, publish.adapter.getCount());
+        assertFalse(publish.isFinishing());
+        assertNotEquals("重来", newest(a).getContent());
+
+        // the post is refused, then the third tap posts the two pictures once each
+        answerAgain("weizhifu-picture");
+        refusePath("circle/publishCircle");
+        publish.findViewById(R.id.actionRight).performClick();
+        waitUntil(() -> !publish.pd.isShowing() && publish.adapter.getCount() == 3);
+        answerAgain("circle/publishCircle");
+        publish.findViewById(R.id.actionRight).performClick();
+        waitUntil(() -> "发布完成!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("重来", newest(a).getContent());
+        assertEquals(2, newest(a).getImages().size());
     }
 }

@@ -1,6 +1,8 @@
 package im.lepu.weizhifu.view.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import com.duanqu.qupai.RecorderActivity;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.CircleMessageResp;
+import im.lepu.weizhifu.bean.ResourceVideo;
 import im.lepu.weizhifu.bean.UserInfo;
 
 import java.io.File;
@@ -63,5 +66,30 @@ public class CirclePublishVideoActivityTest extends CircleTestCase {
         try (InputStream in = new URL(post.getVideo().getCover()).openStream()) {
             assertEquals(new File(publish.video.getCover()).length(), in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void withoutAVideoTheScreenOpensAndPlaysNothing() throws Exception {
+        signIn(newUser());
+        CirclePublishVideoActivity publish = start(new Intent(RuntimeEnvironment.getApplication(), CirclePublishVideoActivity.class));
+        publish.findViewById(R.id.playButton).performClick();
+        assertNull(shadowOf(publish).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedUploadIsNotPublishedAndSaysSo() throws Exception {
+        UserInfo a = newUser();
+        signIn(a);
+        File video = File.createTempFile("wzf", ".mp4"), cover = File.createTempFile("wzf", ".png");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Files.write(cover.toPath(), new byte[]{4, 5, 6});
+        CirclePublishVideoActivity publish = start(new Intent(RuntimeEnvironment.getApplication(), CirclePublishVideoActivity.class)
+                .putExtra("Video", new ResourceVideo(video.getPath(), cover.getPath())));
+        failPath("weizhifu-video");
+        publish.content.setText("传不上");
+        publish.findViewById(R.id.actionRight).performClick();
+        assertEquals("上传文件失败,请重试!", waitForToast());
+        assertFalse(publish.isFinishing());
+        assertNotEquals("传不上", newest(a).getContent());
     }
 }
