@@ -2,7 +2,6 @@ package im.lepu.weizhifu.view.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,6 +114,7 @@ public class CirclePublishImageActivityTest extends CircleTestCase {
     public void failedUploadOrPostIsToldAndARetryPostsEachPictureOnce() throws Exception {
         UserInfo a = newUser();
         signIn(a);
+        publish(a, "earlier", "banner/spring.png");
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("one.png"), picture("two.png")));
         CirclePublishImageActivity publish = start(new Intent(RuntimeEnvironment.getApplication(), CirclePublishImageActivity.class)
                 .putStringArrayListExtra("select_result", picked).putStringArrayListExtra("source_select_result", picked));
@@ -127,7 +127,7 @@ public class CirclePublishImageActivityTest extends CircleTestCase {
         waitUntil(() -> !publish.pd.isShowing());
         assertEquals(3, publish.adapter.getCount());
         assertFalse(publish.isFinishing());
-        assertNotEquals("重来", newest(a).getContent());
+        assertEquals("earlier", newest(a).getContent());
 
         // the post is refused, then the third tap posts the two pictures once each
         answerAgain("weizhifu-picture");

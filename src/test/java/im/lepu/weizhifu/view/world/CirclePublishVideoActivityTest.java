@@ -2,7 +2,6 @@ package im.lepu.weizhifu.view.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +79,7 @@ public class CirclePublishVideoActivityTest extends CircleTestCase {
     public void failedUploadIsNotPublishedAndSaysSo() throws Exception {
         UserInfo a = newUser();
         signIn(a);
+        publish(a, "earlier");
         File video = File.createTempFile("wzf", ".mp4"), cover = File.createTempFile("wzf", ".png");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         Files.write(cover.toPath(), new byte[]{4, 5, 6});
@@ -90,6 +90,6 @@ public class CirclePublishVideoActivityTest extends CircleTestCase {
         publish.findViewById(R.id.actionRight).performClick();
         assertEquals("上传文件失败,请重试!", waitForToast());
         assertFalse(publish.isFinishing());
-        assertNotEquals("传不上", newest(a).getContent());
+        assertEquals("earlier", newest(a).getContent());
     }
 }
