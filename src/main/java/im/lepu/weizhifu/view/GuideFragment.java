@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -45,6 +47,11 @@ public class GuideFragment extends BaseFragment {
 
     private Uri uri;
     private boolean isLast;
+    /**
+     * The pending login timer or IM connection of a tap; a tap while it runs, or once the guide
+     * is closing, does nothing.
+     */
+    Subscription subscribe;
 
     /**
      * Arguments travel in a Bundle so they survive when the system recreates the fragment.
@@ -80,6 +87,9 @@ public class GuideFragment extends BaseFragment {
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getActivity().isFinishing() || subscribe != null && !subscribe.isUnsubscribed()) {
+                        return;
+                    }
                     //记录当前版本
                     String versionName = null;
                     try {
@@ -96,9 +106,9 @@ public class GuideFragment extends BaseFragment {
                     //自动登陆
                     final UserInfo userInfo = pref.getUserInfo();
                     // With no stored user or no user id, login opens after one second. The timer
-                    // emits on RxJava's computation scheduler, not the main thread.
+                    // emits on the main thread, so it cannot run after onDestroy unsubscribes it.
                     if (userInfo == null || userInfo.getUserId() == null) {
-                        Observable.timer(1, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+                        subscribe = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -128,7 +138,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     private void connectIM(final String token) {
-        Observable.create(new RongConnectOnSubscribe(token))
+        subscribe = Observable.create(new RongConnectOnSubscribe(token))
                 .compose(new ThreadCompose<String>())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -146,7 +156,7 @@ public class GuideFragment extends BaseFragment {
                         }
                         // Fetches a new token, saves it into the stored user, then retries the
                         // connection with it.
-                        ServiceManager.getUserService().resetToken(pref.getUserInfo().getUserId())
+                        subscribe = ServiceManager.getUserService().resetToken(pref.getUserInfo().getUserId())
                                 .compose(new ThreadCompose<Result<String>>())
                                 .subscribe(new Subscriber<Result<String>>() {
                                     @Override
@@ -157,6 +167,7 @@ public class GuideFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        CommonUtil.showToast(e.getMessage());
                                     }
 
                                     @Override
@@ -183,5 +194,12 @@ public class GuideFragment extends BaseFragment {
                         getActivity().finish();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A late timer or connection reply must not start a screen from a detached fragment.
+        if (subscribe != null && !subscribe.isUnsubscribed()) subscribe.unsubscribe();
     }
 }

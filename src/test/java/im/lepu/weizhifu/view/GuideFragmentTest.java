@@ -5,6 +5,7 @@ import static im.lepu.weizhifu.view.LoginActivityTest.newUser;
 import static im.lepu.weizhifu.view.LoginActivityTest.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,30 @@ public class GuideFragmentTest extends AppTestCase {
         assertTrue(guide.isFinishing());
         assertEquals(user.getUserId(), RongIM.getInstance().getCurrentUserId());
         assertNotEquals("unknown", pref().getUserInfo().getToken());
+    }
+
+    /** Runs the looper and the IO threads for two seconds. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the last page twice in a row and returns the one screen that opens. */
+    private static String tapTwice(GuideActivity guide) {
+        tapLastPage(guide);
+        tapLastPage(guide);
+        String started = waitForStarted(guide).getComponent().getClassName();
+        settle();
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        return started;
+    }
+
+    /** A second tap while the first one's login timer or IM connection is pending opens nothing more. */
+    @Test
+    public void aSecondTapWhileTheFirstIsPendingOpensNoSecondScreen() {
+        assertEquals(LoginActivity.class.getName(), tapTwice(Robolectric.buildActivity(GuideActivity.class).setup().get()));
+
+        pref().setUserInfo(newUser(newPhone()));
+        assertEquals(MainActivity.class.getName(), tapTwice(Robolectric.buildActivity(GuideActivity.class).setup().get()));
     }
 }

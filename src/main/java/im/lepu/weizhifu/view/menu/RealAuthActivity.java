@@ -30,6 +30,7 @@ import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -171,13 +172,14 @@ public class RealAuthActivity extends BaseActivity {
                         // below, since await returns only at zero. Personal starts 3 (front, back,
                         // hand-held); merchant adds the license for 4.
                         final CountDownLatch latch = new CountDownLatch(isPersonal ? 3 : 4);
+                        // Set by any upload that fails; the request is then not submitted.
+                        final AtomicBoolean uploadFailed = new AtomicBoolean();
                         new UploadImageThread(RealAuthActivity.this, OssManager.pictureBucket,
                             cardAPath, latch, new UploadImageThread.OnUploadFinishListener() {
                             @Override
                             public void onUploadFinish(PutObjectResult putObjectResult,String key) {
                                 // Each success callback writes its upload key into a different
-                                // field of realAuthReq. A slot whose upload fails gets no key from
-                                // this code.
+                                // field of realAuthReq. A failed upload stops the submit below.
                                 realAuthReq.setIdPictureFace(key);
                                 Logger.e("正面上传完成.");
                             }
@@ -185,6 +187,7 @@ public class RealAuthActivity extends BaseActivity {
                             @Override
                             public void onUploadFail(Exception e) {
                                 Logger.e("正面上传失败" + e.getMessage());
+                                uploadFailed.set(true);
                             }
                         }).start();
                         new UploadImageThread(RealAuthActivity.this, OssManager.pictureBucket,
@@ -198,6 +201,7 @@ public class RealAuthActivity extends BaseActivity {
                             @Override
                             public void onUploadFail(Exception e) {
                                 Logger.e("反面上传失败" + e.getMessage());
+                                uploadFailed.set(true);
                             }
                         }).start();
                         new UploadImageThread(RealAuthActivity.this, OssManager.pictureBucket,
@@ -211,6 +215,7 @@ public class RealAuthActivity extends BaseActivity {
                             @Override
                             public void onUploadFail(Exception e) {
                                 Logger.e("手持上传失败" + e.getMessage());
+                                uploadFailed.set(true);
                             }
                         }).start();
                         if (!isPersonal) {
@@ -225,6 +230,7 @@ public class RealAuthActivity extends BaseActivity {
                                 @Override
                                 public void onUploadFail(Exception e) {
                                     Logger.e("营业执照上传失败");
+                                    uploadFailed.set(true);
                                 }
                             }).start();
                         }
@@ -236,8 +242,15 @@ public class RealAuthActivity extends BaseActivity {
                             CommonUtil.showToast("上传文件失败,请重试!");
                         }
                         Logger.d("文件上传完成!");
-                        // Sent only after the wait, so the request carries whatever keys the
-                        // callbacks have set by then.
+                        if (uploadFailed.get()) {
+                            if (pd != null && pd.isShowing()) {
+                                pd.dismiss();
+                            }
+                            CommonUtil.showToast("上传文件失败,请重试!");
+                            return;
+                        }
+                        // Sent only after the wait and only when every upload succeeded, so the
+                        // request carries a key for each picture.
                         ServiceManager.getUserService()
                             .realAuth(realAuthReq)
                             .compose(new ThreadCompose<Result>())

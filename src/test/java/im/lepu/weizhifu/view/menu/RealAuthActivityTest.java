@@ -7,6 +7,7 @@ import static im.lepu.weizhifu.view.menu.ProfileActivityTest.pickPicture;
 import static im.lepu.weizhifu.view.menu.ProfileActivityTest.picture;
 import static im.lepu.weizhifu.view.menu.ProfileActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import im.lepu.weizhifu.AppTestCase;
 import im.lepu.weizhifu.R;
+import im.lepu.weizhifu.network.OssManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,22 @@ public class RealAuthActivityTest extends AppTestCase {
         status.findViewById(R.id.businessLayout).performClick();
         assertEquals("个人认证正在审核中", waitForToast());
         assertEquals(null, shadowOf(status).getNextStartedActivity());
+    }
+
+    /** When the photos cannot be uploaded the user is told so, nothing is submitted and the form stays. */
+    @Test
+    public void aFailedPhotoUploadIsToldAndNotSubmitted() throws Exception {
+        picture("idcard", 0xFF88AA44);
+        RealAuthActivity auth = open(openStatus(), R.id.personalLayout);
+        auth.RealName.setText("张三");
+        auth.IDCardNo.setText("110101199001011234");
+        pick(auth, R.id.CardALayout);
+        pick(auth, R.id.CardBLayout);
+        pick(auth, R.id.CardAndManLayout);
+        failPath(OssManager.pictureBucket);
+        submit(auth, "上传文件失败,请重试!");
+        waitUntil(() -> !auth.pd.isShowing());
+        assertFalse(auth.isFinishing());
     }
 
     @Test
