@@ -167,7 +167,7 @@ public class ForgetPassActivity extends BaseActivity {
                             public void call() {
                                 // doOnSubscribe runs when subscribe is called, so the dialog
                                 // appears before the request goes out.
-                                if (pd == null) {
+                                if (pd == null || !pd.isShowing()) {
                                     pd = ProgressDialog.show(ForgetPassActivity.this, null, "正在提交");
                                 }
                             }

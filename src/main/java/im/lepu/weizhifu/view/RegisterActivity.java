@@ -172,6 +172,7 @@ public class RegisterActivity extends BaseActivity {
                                                 if (pd != null && pd.isShowing()) {
                                                     pd.dismiss();
                                                 }
+                                                CommonUtil.showToast(e.getMessage());
                                             }
 
                                             @Override
@@ -235,6 +236,7 @@ public class RegisterActivity extends BaseActivity {
                                         @Override
                                         public void onError(Throwable e) {
                                             e.printStackTrace();
+                                            CommonUtil.showToast(e.getMessage());
                                         }
 
                                         @Override

@@ -30,6 +30,7 @@ import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.LoginActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -67,6 +68,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     CountDownTimer countDownTimer;
 
     ProgressDialog pd;
+
+    Subscription commitSubscription, codeSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +149,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 // The trimmed password is sent as an uppercase MD5 hash.
                 changeMobilePhoneReq.setPassword(CommonUtil.md5UpperCase(passwordText));
 
-                ServiceManager.getUserService()
+                commitSubscription = ServiceManager.getUserService()
                         .changeMobilephone(changeMobilePhoneReq)
                         .compose(new ThreadCompose<Result>())
                         .doOnSubscribe(new Action0() {
@@ -204,7 +207,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 if (TextUtils.isEmpty(newPhoneNumberS))
                     return;
 
-                ServiceManager.getUserService()
+                codeSubscription = ServiceManager.getUserService()
                         .sendChangeMobilephoneVerificationCode(new VerificationCodeReq(newPhoneNumberS))
                         .compose(new ThreadCompose<Result>())
                         .subscribe(new Subscriber<Result>() {
@@ -242,5 +245,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         // Stops pending ticks so they no longer update getVCodeButton after the activity is
         // destroyed.
         countDownTimer.cancel();
+        // A late reply must not restart the timer or touch the dialog of a destroyed screen.
+        if (commitSubscription != null && !commitSubscription.isUnsubscribed()) {
+            commitSubscription.unsubscribe();
+        }
+        if (codeSubscription != null && !codeSubscription.isUnsubscribed()) {
+            codeSubscription.unsubscribe();
+        }
     }
 }

@@ -69,6 +69,11 @@ public class CropActivity extends BaseActivity {
         }
         // JPEG at quality 75 out of 100.
         croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Intent intent = new Intent();
         intent.putExtra("ImagePath", outPath);
         // The caller reads the new file's path from the "ImagePath" extra.

@@ -76,6 +76,8 @@ public class InviteFriendActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        CommonUtil.showToast(e.getMessage());
+                                        e.printStackTrace();
                                     }
 
                                     @Override

@@ -101,6 +101,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                         }, new Action1<Throwable>() {
                             @Override public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                CommonUtil.showToast(throwable.getMessage());
                             }
                         });
                 break;

@@ -97,11 +97,18 @@ public class ProfileActivity extends BaseActivity {
         if (userInfo != null) {
             ServiceManager.getUserService().getUserInfo(userInfo.getUserId())
                     .compose(new ThreadCompose<Result<UserInfo>>())
+                    .onErrorReturn(new Func1<Throwable, Result<UserInfo>>() {
+                        @Override
+                        public Result<UserInfo> call(Throwable throwable) {
+                            throwable.printStackTrace();
+                            return null;
+                        }
+                    })
                     .subscribe(new Action1<Result<UserInfo>>() {
                         @Override
                         public void call(Result<UserInfo> userInfoResult) {
-                            // If the server returns no data, the cached user from pref stays in
-                            // use and still fills the views below.
+                            // If the request fails or the server returns no data, the cached user
+                            // from pref stays in use and still fills the views below.
                             if (userInfoResult != null && userInfoResult.getData() != null) {
                                 userInfo = userInfoResult.getData();
                                 pref.setUserInfo(userInfo);
@@ -426,6 +433,9 @@ public class ProfileActivity extends BaseActivity {
                                 if (pd != null && pd.isShowing()) {
                                     pd.dismiss();
                                 }
+                                // The stored picture shows again, since the new one was not saved.
+                                avatar.setImageURI(Uri.parse(userInfo.getHeadPicture() + "@!image200x200"));
+                                CommonUtil.showToast(e.getMessage());
                             }
 
                             @Override

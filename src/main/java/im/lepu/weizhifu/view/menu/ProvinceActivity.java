@@ -20,12 +20,13 @@ import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class ProvinceActivity extends BaseActivity {
 
     /**
-     * Set to the most recently created instance in onCreate; nothing in this class clears it.
+     * Set to the most recently created instance in onCreate; cleared when that instance is destroyed.
      */
     public static ProvinceActivity me;
     @BindView(R.id.actionTitle)
@@ -33,6 +34,7 @@ public class ProvinceActivity extends BaseActivity {
     @BindView(R.id.listView)
     ListView listView;
     AreaAdapter adapter;
+    Subscription subscribe;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public class ProvinceActivity extends BaseActivity {
         setContentView(R.layout.activity_area);
         ButterKnife.bind(this);
         actionTitle.setText("选择省份");
-        ServiceManager.getCommonService()
+        subscribe = ServiceManager.getCommonService()
             .getProvinceList()
             .compose(new ThreadCompose<Result<List<Area>>>())
             .subscribe(new Action1<Result<List<Area>>>() {
@@ -79,5 +81,11 @@ public class ProvinceActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (me == this) me = null;
+        if (subscribe != null && !subscribe.isUnsubscribed()) subscribe.unsubscribe();
     }
 }

@@ -85,6 +85,7 @@ public class RealNameCheckStatusActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        CommonUtil.showToast(e.getMessage());
                     }
 
                     @Override

@@ -80,6 +80,12 @@ public class SetPayPassActivity extends BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     @OnClick({R.id.commit, R.id.pwdEye, R.id.getVCodeButton, R.id.payPwdEye})
     public void onClick(View view) {
         switch (view.getId()) {

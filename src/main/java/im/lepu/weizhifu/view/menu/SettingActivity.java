@@ -21,6 +21,7 @@ import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.LoginActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Settings menu. The hot line shown here is fetched once per creation, and the dial row reads its
@@ -32,6 +33,7 @@ public class SettingActivity extends BaseActivity {
     TextView actionTitle;
     @BindView(R.id.hotLine)
     TextView hotLine;
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +45,7 @@ public class SettingActivity extends BaseActivity {
         /**
          *  查询系统热线
          */
-        ServiceManager.getCommonService().getSystemInfo()
+        subscribe = ServiceManager.getCommonService().getSystemInfo()
                 .compose(new ThreadCompose<Result<SystemInfo>>())
                 .subscribe(new Subscriber<Result<SystemInfo>>() {
 
@@ -73,6 +75,14 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
     }
 
     @OnClick({R.id.modifyLoginPassLayout, R.id.modifyPayPassLayout, R.id.bindAliPayAccountLayout,

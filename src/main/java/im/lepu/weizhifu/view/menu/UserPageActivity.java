@@ -26,6 +26,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.weizhi.ConversationActivity;
 
@@ -96,11 +97,11 @@ public class UserPageActivity extends BaseActivity {
 
                     }
 
-                    // A failed load is ignored. isFriend stays false, so a tap on the button takes
+                    // A failed load is shown. isFriend stays false, so a tap on the button takes
                     // the add path.
                     @Override
                     public void onError(Throwable e) {
-
+                        CommonUtil.showToast(e.getMessage());
                     }
 
                     @Override
