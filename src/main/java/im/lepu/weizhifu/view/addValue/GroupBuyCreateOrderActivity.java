@@ -134,6 +134,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity {
                                             pd.dismiss();
                                         }
                                         e.printStackTrace();
+                                        CommonUtil.showToast(e.getMessage());
                                     }
 
                                     @Override

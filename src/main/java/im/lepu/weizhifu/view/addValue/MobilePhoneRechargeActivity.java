@@ -148,6 +148,7 @@ public class MobilePhoneRechargeActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     if (pd != null && pd.isShowing()) pd.dismiss();
                                     e.printStackTrace();
+                                    CommonUtil.showToast(e.getMessage());
                                 }
 
                                 @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -12,11 +13,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Commodity;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.view.component.InputPayPwdPop;
 import im.lepu.weizhifu.view.component.PayMethodPop;
 import im.lepu.weizhifu.view.menu.order.MyOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -64,5 +67,21 @@ public class GroupBuyTest extends ShopCase {
         assertEquals("付款成功!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(100000 - 11980, balance(me, 2));
+    }
+
+    @Test
+    public void aFailedPaymentIsToldAndLeavesTheMoney() {
+        UserInfo me = signUp(10000, "135790");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyCreateOrderActivity.class)
+                .putExtra("Commodity", ok(ServiceManager.getCommodityService().getGroupBuyInfo(101).toBlocking().first()));
+        GroupBuyCreateOrderActivity order = start(GroupBuyCreateOrderActivity.class, intent);
+        order.count.setText("1");
+        waitUntil(() -> order.equivalent.getText().toString().equals("折合余额59.90"));
+        failPath("order/payOrder");
+        order.commit.performClick();
+        typePayPassword("135790");
+        waitForToast("HTTP 500 Internal Server Error");
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals(10000, balance(me, 0));
     }
 }

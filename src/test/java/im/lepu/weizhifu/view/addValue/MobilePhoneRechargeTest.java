@@ -1,6 +1,8 @@
 package im.lepu.weizhifu.view.addValue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -39,6 +41,21 @@ public class MobilePhoneRechargeTest extends ShopCase {
         OrderResp order = ok(ServiceManager.getOrderService().getOrderList(me.getUserId(), 20, 1).toBlocking().first()).get(0);
         assertEquals(3, (int) order.getStatus());
         assertEquals("13912345678", order.getRechargeMobilephone());
+    }
+
+    @Test
+    public void aFailedPaymentIsTold() {
+        UserInfo me = signUp(5000, "864200");
+        MobilePhoneRechargeActivity recharge = open("手机充值", MobilePhoneRechargeActivity.class);
+        waitUntil(() -> recharge.adapter != null);
+        recharge.gridView.performItemClick(null, 0, 301);
+        recharge.mobilePhone.setText("13912345678");
+        failPath("order/payOrder");
+        recharge.commit.performClick();
+        typePayPassword("864200");
+        waitForToast("HTTP 500 Internal Server Error");
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+        assertEquals(5000, balance(me, 0));
     }
 
     static String label(MobilePhoneRechargeActivity recharge, int position) {

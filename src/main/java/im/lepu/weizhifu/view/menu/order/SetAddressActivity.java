@@ -24,6 +24,7 @@ import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.menu.ProvinceActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -50,6 +51,8 @@ public class SetAddressActivity extends BaseActivity {
     ModifyInfoReq modifyInfoReq = new ModifyInfoReq();
 
     UserInfo userInfo;
+
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +100,7 @@ public class SetAddressActivity extends BaseActivity {
 
         // The chosen area comes back as an EditAreaEvent on RxBus rather than as an activity
         // result; every other event type is ignored.
-        RxBus.get().toObservable().subscribe(new Action1<Object>() {
+        subscribe = RxBus.get().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof EditAreaEvent) {
@@ -142,7 +145,9 @@ public class SetAddressActivity extends BaseActivity {
                         result.handleResult(new Result.OnCorrectListener() {
                             @Override
                             public void onCorrect() {
-                                // Store the values actually sent, which may be the unchanged ones
+                                // Store the values actually sent, which may be the unchanged ones;
+                                // the cached profile stands in when the fresh one did not load
+                                if (userInfo == null) userInfo = pref.getUserInfo();
                                 userInfo.setProvince(modifyInfoReq.getProvince());
                                 userInfo.setCity(modifyInfoReq.getCity());
                                 userInfo.setAddress(addressStr);
@@ -156,6 +161,14 @@ public class SetAddressActivity extends BaseActivity {
                     }
                 });
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
         }
     }
 }
