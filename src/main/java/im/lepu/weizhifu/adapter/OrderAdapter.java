@@ -140,14 +140,15 @@ public class OrderAdapter extends BaseAdapter {
         }
         viewHolder.image.setImageURI(uri);
         viewHolder.time.setText(CommonUtil.get_YMD_DateTimeString(orderResp.getTime()));
-        // The prefix depends on the order type. Types other than 0, 1 and 2 leave the text as it
-        // was.
+        // The prefix depends on the order type. Types other than 0, 1 and 2 show the name alone.
         if (orderType == 1) {
             viewHolder.commodityName.setText("拼好运: " + orderResp.getCommodityName());
         } else if (orderType == 0) {
             viewHolder.commodityName.setText("拼团好购: " + orderResp.getCommodityName());
         } else if (orderType == 2) {
             viewHolder.commodityName.setText("手机充值: " + orderResp.getCommodityName());
+        } else {
+            viewHolder.commodityName.setText(orderResp.getCommodityName());
         }
 
         viewHolder.price.setText("¥" + AmountUtils.changeF2Y(orderResp.getPrice()));

@@ -76,6 +76,7 @@ public class GroupBuyDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        CommonUtil.showToast(e.getMessage());
                     }
 
 

@@ -177,6 +177,7 @@ public class GroupBuyListActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }else{
+                            if (adapter != null) adapter.setData(null);
                             listView.setEmptyView(empty);
                         }
                     }

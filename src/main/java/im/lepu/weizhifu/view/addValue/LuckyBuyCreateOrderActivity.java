@@ -123,6 +123,7 @@ public class LuckyBuyCreateOrderActivity extends BaseActivity {
                                             pd.dismiss();
                                         }
                                         e.printStackTrace();
+                                        CommonUtil.showToast(e.getMessage());
                                     }
 
                                     @Override

@@ -341,6 +341,7 @@ public class MobilePhoneRechargeActivity extends BaseActivity {
                                                         @Override
                                                         public void onError(Throwable e) {
                                                             if (pd != null && pd.isShowing()) pd.dismiss();
+                                                            CommonUtil.showToast(e.getMessage());
                                                         }
 
                                                         @Override

@@ -62,4 +62,18 @@ public class LuckyBuyTest extends ShopCase {
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(1, (int) ok(ServiceManager.getOrderService().getOrderList(me.getUserId(), 20, 1).toBlocking().first()).get(0).getStatus());
     }
+
+    @Test
+    public void aFailedPaymentIsToldAndLeavesTheMoney() {
+        UserInfo me = signUp(10000, "246801");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyBuyCreateOrderActivity.class)
+                .putExtra("Commodity", ok(ServiceManager.getCommodityService().getLuckBuyInfo(202).toBlocking().first()));
+        LuckyBuyCreateOrderActivity order = start(LuckyBuyCreateOrderActivity.class, intent);
+        failPath("order/payOrder");
+        order.commit.performClick();
+        typePayPassword("246801");
+        waitForToast("HTTP 500 Internal Server Error");
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals(10000, balance(me, 0));
+    }
 }

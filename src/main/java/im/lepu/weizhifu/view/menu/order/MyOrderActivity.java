@@ -171,6 +171,7 @@ public class MyOrderActivity extends BaseActivity {
                                                 @Override
                                                 public void onError(Throwable e) {
                                                     e.printStackTrace();
+                                                    CommonUtil.showToast(e.getMessage());
                                                 }
 
                                                 @Override
@@ -239,6 +240,7 @@ public class MyOrderActivity extends BaseActivity {
                                             pd.dismiss();
                                         }
                                         e.printStackTrace();
+                                        CommonUtil.showToast(e.getMessage());
                                     }
 
                                     @Override

@@ -95,6 +95,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        CommonUtil.showToast(e.getMessage());
                     }
 
                     @Override
@@ -177,6 +178,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                                             pd.dismiss();
                                         }
                                         e.printStackTrace();
+                                        CommonUtil.showToast(e.getMessage());
                                     }
 
                                     @Override
@@ -259,6 +261,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                                                             @Override
                                                             public void onError(Throwable e) {
                                                                 e.printStackTrace();
+                                                                CommonUtil.showToast(e.getMessage());
                                                             }
 
                                                             @Override
