@@ -148,6 +148,7 @@ public class MobilePhoneRechargeActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     if (pd != null && pd.isShowing()) pd.dismiss();
                                     e.printStackTrace();
+                                    CommonUtil.showToast(e.getMessage());
                                 }
 
                                 @Override
@@ -340,6 +341,7 @@ public class MobilePhoneRechargeActivity extends BaseActivity {
                                                         @Override
                                                         public void onError(Throwable e) {
                                                             if (pd != null && pd.isShowing()) pd.dismiss();
+                                                            CommonUtil.showToast(e.getMessage());
                                                         }
 
                                                         @Override
