@@ -78,8 +78,7 @@ public class InputPayPwdPop extends PopupWindow {
         data.add(new PayPwdKeyboardItem("7", 0, 0));
         data.add(new PayPwdKeyboardItem("8", 0, 0));
         data.add(new PayPwdKeyboardItem("9", 0, 0));
-        // Blank key at bottom left. Its text is null and its type is 0, so a press matches neither
-        // branch and changes nothing.
+        // Blank key at bottom left. Its text is null and its type is 0, so a press changes nothing.
         data.add(new PayPwdKeyboardItem(null, 0, 1));
         data.add(new PayPwdKeyboardItem("0", 0, 0));
         // 删除键
@@ -98,17 +97,17 @@ public class InputPayPwdPop extends PopupWindow {
                         inputPwd.deleteCharAt(index);
                         pwdViewItems[index].setVisibility(View.INVISIBLE);
                     }
-                } else if (item.getText() != null) {
-                    // Digits after the sixth are dropped, and the dot at index 5 is simply shown
-                    // again.
-                    if (inputPwd.length() < 6)
-                        inputPwd.append(item.getText());
+                } else if (item.getText() == null || inputPwd.length() == 6) {
+                    // The blank key, and digits after the sixth, change nothing and send nothing.
+                    return;
+                } else {
+                    inputPwd.append(item.getText());
                     int index = inputPwd.length() - 1;
                     pwdViewItems[index].setVisibility(View.VISIBLE);
                 }
 
-                // Checked after every press. Once six digits are held, each further non-delete
-                // press sends the done event again. The buffer is never cleared here.
+                // Checked after every press that changed the buffer, so the done event is sent
+                // once when the sixth digit is entered. The buffer is never cleared here.
                 if (inputPwd.length() == 6) {
                     RxBus.get().send(new InputPayPwdDoneEvent(inputPwd.toString(), isInDetail));
                 }

@@ -18,10 +18,12 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.AmountUtils;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.menu.RealNameCheckStatusActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the account balance and links to bills, purchases, recharge, withdrawal and gold-egg
@@ -41,6 +43,7 @@ public class BalanceActivity extends BaseActivity {
     RelativeLayout withdrawLayout;
     @BindView(R.id.presentEggLayout)
     RelativeLayout presentEggLayout;
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +64,7 @@ public class BalanceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        ServiceManager.getUserService().getBalance(pref.getUserInfo().getUserId(), 0).compose(new ThreadCompose<>()).subscribe(new Subscriber<Result<Long>>() {
+        subscribe = ServiceManager.getUserService().getBalance(pref.getUserInfo().getUserId(), 0).compose(new ThreadCompose<>()).subscribe(new Subscriber<Result<Long>>() {
             @Override
             public void onCompleted() {
 
@@ -69,7 +72,7 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                CommonUtil.showToast(e.getMessage());
             }
 
             @Override
@@ -83,6 +86,15 @@ public class BalanceActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume asks for the balance again.
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
     }
 
     @OnClick({R.id.journalAccountLayout, R.id.rechargeLayout, R.id.withdrawLayout, R.id.presentEggLayout, R.id.shoppingLayout})

@@ -25,6 +25,7 @@ import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -50,6 +51,7 @@ public class BalanceRechargeActivity extends BaseActivity {
     @BindView(R.id.money)
     EditText money;
     ProgressDialog pd;
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +115,7 @@ public class BalanceRechargeActivity extends BaseActivity {
                     }
 
                     if(rechargeReq!=null){
-                        ServiceManager.getUserService().balanceRecharge(rechargeReq)
+                        subscribe = ServiceManager.getUserService().balanceRecharge(rechargeReq)
                                 .compose(new ThreadCompose<Result<String>>())
                                 .doOnSubscribe(new Action0() {
                                     @Override
@@ -137,6 +139,7 @@ public class BalanceRechargeActivity extends BaseActivity {
                                         if (pd != null && pd.isShowing()) {
                                             pd.dismiss();
                                         }
+                                        CommonUtil.showToast(e.getMessage());
                                     }
                                     @Override
                                     public void onNext(final Result<String> stringResult) {
@@ -193,6 +196,12 @@ public class BalanceRechargeActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
+    }
 
 }

@@ -15,6 +15,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.AmountUtils;
+import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.menu.GoldEggActivity;
 
@@ -59,10 +60,10 @@ public class BaoBeiActivity extends BaseActivity {
 
                     }
 
-                    // Errors are ignored; the balance keeps whatever text it last had.
+                    // The balance keeps whatever text it last had.
                     @Override
                     public void onError(Throwable e) {
-
+                        CommonUtil.showToast(e.getMessage());
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import im.lepu.weizhifu.view.component.LoadMoreListView;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -41,6 +42,10 @@ public class BillActivity extends BaseActivity {
      * pageIndex is the last page requested and starts from 1.
      */
     private int pageIndex, payType;
+    /**
+     * The load-more request, dropped by a refresh so its page is not appended after page 1.
+     */
+    Subscription subscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +75,7 @@ public class BillActivity extends BaseActivity {
                 // pageIndex is incremented before the request. For example, after a refresh sets
                 // it to 1, the first load-more asks for page 2. Both error paths decrement it so a
                 // retry asks for the same page.
-                ServiceManager.getCommonService().getBillList(pref.getUserInfo().getUserId(), payType, 20, ++pageIndex)
+                subscribe = ServiceManager.getCommonService().getBillList(pref.getUserInfo().getUserId(), payType, 20, ++pageIndex)
                         .compose(new ThreadCompose<Result<List<Bill>>>())
                         .subscribe(new Subscriber<Result<List<Bill>>>() {
                             @Override
@@ -117,6 +122,10 @@ public class BillActivity extends BaseActivity {
     }
 
     private void refreshListData() {
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+            listView.loadComplete();
+        }
         // The assignment inside the call resets paging to page 1 on every refresh.
         ServiceManager.getCommonService().getBillList(pref.getUserInfo().getUserId(), payType, 20, pageIndex = 1)
                 .compose(new ThreadCompose<Result<List<Bill>>>())

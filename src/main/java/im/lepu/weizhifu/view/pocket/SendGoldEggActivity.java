@@ -90,6 +90,8 @@ public class SendGoldEggActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mobilePhone)) {
                     // look up the recipient once a full 11-digit number is entered
                     if (mobilePhone.length() == 11) {
+                        nickName.setText("");
+                        toUserId = null;
                         ServiceManager.getUserService()
                                 .searchMobilephone(mobilePhone, null)
                                 .compose(new ThreadCompose<Result<UserInfo>>())
@@ -111,10 +113,12 @@ public class SendGoldEggActivity extends BaseActivity {
                                             public void onCorrect() {
                                                 UserInfo userInfo = userInfoResult.getData();
                                                 // A user with status 2 is not taken as the
-                                                // recipient. Because typing the 11th digit first
+                                                // recipient. Because each new 11-digit number first
                                                 // cleared the recipient, it stays unset and commit
-                                                // is refused.
-                                                if (userInfo.getStatus() != 2) {
+                                                // is refused. A late reply for a number no longer
+                                                // shown is dropped.
+                                                if (userInfo.getStatus() != 2 && mobilePhone.equals(
+                                                        SendGoldEggActivity.this.mobilePhone.getText().toString().trim())) {
                                                     nickName.setText(userInfo.getNickName());
                                                     toUserId = userInfo.getUserId();
                                                 }

@@ -117,10 +117,12 @@ public class ShoppingActivity extends BaseActivity {
 
                 String mobilePhone = s.toString().trim();
                 if (!TextUtils.isEmpty(mobilePhone)) {
-                    // Only exactly 11 characters start a lookup. Any other non-empty length clears
-                    // the recipient, so commit then rejects with the missing-user toast. Empty
-                    // input changes nothing.
+                    // Any non-empty edit clears the recipient, so commit then rejects with the
+                    // missing-user toast; only exactly 11 characters start a lookup. Empty input
+                    // changes nothing.
                     if (mobilePhone.length() == 11) {
+                        nickName.setText("");
+                        toUserId = null;
                         ServiceManager.getUserService().searchMobilephone(mobilePhone, null)
                                 .compose(new ThreadCompose<Result<UserInfo>>())
                                 .subscribe(new Subscriber<Result<UserInfo>>() {
@@ -140,6 +142,10 @@ public class ShoppingActivity extends BaseActivity {
                                             @Override
                                             public void onCorrect() {
                                                 UserInfo data = userInfoResult.getData();
+                                                // A late reply for a number no longer shown is
+                                                // dropped.
+                                                if (!mobilePhone.equals(mobilePhoneET.getText().toString().trim()))
+                                                    return;
                                                 // A user with status 2 does not get a nickname
                                                 // shown, but toUserId is still set.
                                                 if (data.getStatus() != 2) {
@@ -255,8 +261,13 @@ public class ShoppingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Result<Long> longResult) {
-                        availableBalance.setText(String.format("可用%s: %s", Constants.PAY_TYPE[payType], AmountUtils.changeF2Y(longResult.getData())));
+                    public void onNext(final Result<Long> longResult) {
+                        longResult.handleResult(new Result.OnCorrectListener() {
+                            @Override
+                            public void onCorrect() {
+                                availableBalance.setText(String.format("可用%s: %s", Constants.PAY_TYPE[payType], AmountUtils.changeF2Y(longResult.getData())));
+                            }
+                        });
                     }
                 });
     }

@@ -136,9 +136,11 @@ public class TransferActivity extends BaseActivity {
                 // Empty text does nothing: the earlier nickname and toUserId stay as they were.
                 String mobilePhone = s.toString().trim();
                 if (!TextUtils.isEmpty(mobilePhone)) {
-                    // Only exactly 11 characters trigger a lookup; every other non-empty length
-                    // clears the receiver.
+                    // Every non-empty edit clears the receiver; exactly 11 characters then trigger
+                    // a lookup.
                     if (mobilePhone.length() == 11) {//判断是否一个可以查到的手机号码
+                        nickName.setText("");
+                        toUserId = null;
                         ServiceManager.getUserService().searchMobilephone(mobilePhone, null)
                                 .compose(new ThreadCompose<Result<UserInfo>>())
                                 .subscribe(new Subscriber<Result<UserInfo>>() {
@@ -158,6 +160,10 @@ public class TransferActivity extends BaseActivity {
                                             @Override
                                             public void onCorrect() {
                                                 UserInfo data = userInfoResult.getData();
+                                                // A late reply for a number no longer shown is
+                                                // dropped.
+                                                if (!mobilePhone.equals(mobilePhoneET.getText().toString().trim()))
+                                                    return;
                                                 // An account with status 2 still becomes the
                                                 // receiver, but its nickname is not shown.
                                                 if (data.getStatus() != 2)
@@ -214,11 +220,14 @@ public class TransferActivity extends BaseActivity {
     }
 
     /**
-     * Converts the entered amount for the chosen pay type and stores the result in sb. Text that
-     * does not parse sends no request, leaving sb and the hint text unchanged.
+     * Converts the entered amount for the chosen pay type and stores the result in sb. sb is
+     * cleared first, so it holds only the reply for the amount and pay type now chosen. Text that
+     * does not parse sends no request, leaving the hint text unchanged.
      */
     private void initTransferToOtherShangBei() {
         final String moneyStr = transferOutValue.getText().toString().trim();
+        final int type = payType;
+        sb = null;
         Long money = null;
         try {
             money = Long.valueOf(AmountUtils.changeY2F(moneyStr));
@@ -244,6 +253,9 @@ public class TransferActivity extends BaseActivity {
                             longResult.handleResult(new Result.OnCorrectListener() {
                                 @Override
                                 public void onCorrect() {
+                                    // A late reply for an earlier amount or pay type is dropped.
+                                    if (!moneyStr.equals(transferOutValue.getText().toString().trim()) || type != payType)
+                                        return;
                                     transferOutValueOther.setText(String.format("对方将转入%s"+CommonUtil.getPayTypeStr(payType),
                                             AmountUtils.changeF2Y(longResult.getData())));
                                     // sb keeps the last converted value, which the commit step
@@ -273,10 +285,13 @@ public class TransferActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final Result<Long> result) {
-                        // The balance is shown whatever the result status, unlike the other
-                        // responses that go through handleResult.
-                        availableBalance.setText(String.format("可用%s: %s",
-                                Constants.PAY_TYPE[payType], AmountUtils.changeF2Y(result.getData())));
+                        result.handleResult(new Result.OnCorrectListener() {
+                            @Override
+                            public void onCorrect() {
+                                availableBalance.setText(String.format("可用%s: %s",
+                                        Constants.PAY_TYPE[payType], AmountUtils.changeF2Y(result.getData())));
+                            }
+                        });
                     }
                 });
     }
@@ -307,6 +322,10 @@ public class TransferActivity extends BaseActivity {
                     return;
                 } else if (toUserId.equals(pref.getUserInfo().getUserId())) {//转账用户是不是自己？
                     CommonUtil.showToast("不可以给自己转账");
+                } else if (sb == null) {
+                    // The converted amount handed back must be the one for this amount and pay
+                    // type: wait for its reply.
+                    CommonUtil.showToast("未获取到对方转入金额");
                 } else {
                     TransferReq transferReq = null;
                     // If the request cannot be built, nothing is sent and no message is shown.

@@ -25,6 +25,8 @@ import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.menu.BindAliPayActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
  * Withdrawal screen. Commit does nothing until a bound Alipay account has been loaded, and it
@@ -49,6 +51,11 @@ public class WithDrawActivity extends BaseActivity {
      * click is ignored.
      */
     String account;
+    /**
+     * The account request, dropped at onPause so no reply reaches a screen the user has left;
+     * onResume sends it again.
+     */
+    Subscription subscribe;
 
 
     @Override
@@ -70,8 +77,16 @@ public class WithDrawActivity extends BaseActivity {
         initBalance();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
+    }
+
     private void initAliPayAccount() {
-        ServiceManager.getCommonService().isAlipayAccount(pref.getUserInfo().getUserId())
+        subscribe = ServiceManager.getCommonService().isAlipayAccount(pref.getUserInfo().getUserId())
                 .compose(new ThreadCompose<Result<String>>())
                 .subscribe(new Subscriber<Result<String>>() {
                     @Override
@@ -178,15 +193,24 @@ public class WithDrawActivity extends BaseActivity {
                     if (amount > 0) {
                         ServiceManager.getCommonService().withdraw(new WithDrawReq(pref.getUserInfo().getUserId(), amount))
                                 .compose(new ThreadCompose<Result>())
+                                .doOnSubscribe(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        // Blocks repeated taps while the withdrawal is sent.
+                                        // onCompleted and onError re-enable it.
+                                        commit.setClickable(false);
+                                    }
+                                })
                                 .subscribe(new Subscriber<Result>() {
                                     @Override
                                     public void onCompleted() {
-
+                                        commit.setClickable(true);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        commit.setClickable(true);
                                     }
 
                                     @Override

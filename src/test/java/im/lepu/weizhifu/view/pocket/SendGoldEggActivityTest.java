@@ -1,12 +1,16 @@
 package im.lepu.weizhifu.view.pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.util.AmountUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,5 +36,28 @@ public class SendGoldEggActivityTest extends WalletCase {
         assertEquals(6000, wallet(to.getUserId(), 1));
         assertLastBill(MERCHANT_ID, 0, -3000, "赠送3个金蛋给" + to.getNickName());
         assertLastBill(to.getUserId(), 1, 6000, "收到赵老板赠送的3个金蛋");
+    }
+
+    @Test
+    public void theRecipientIsOnlyTheUserOfTheNumberShown() {
+        UserInfo to = newUser();
+        signIn(MERCHANT);
+        SendGoldEggActivity send = Robolectric.buildActivity(SendGoldEggActivity.class).setup().get();
+        send.mobilePhone.setText(to.getMobilephone());
+        waitUntil(() -> to.getNickName().equals(send.nickName.getText().toString()));
+        // one digit replaced: a number nobody has
+        send.mobilePhone.setText("19900000000");
+        letRepliesArrive();
+        assertEquals("", send.nickName.getText().toString());
+        assertNull(send.toUserId);
+
+        // the number is edited before its lookup's reply arrives
+        CountDownLatch reply = holdPath("user/searchMobilephone");
+        send.mobilePhone.setText(to.getMobilephone());
+        send.mobilePhone.setText(to.getMobilephone().substring(0, 10));
+        reply.countDown();
+        letRepliesArrive();
+        assertEquals("", send.nickName.getText().toString());
+        assertNull(send.toUserId);
     }
 }

@@ -2,10 +2,14 @@ package im.lepu.weizhifu.view.pocket;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,5 +31,16 @@ public class ShoppingActivityTest extends WalletCase {
         assertEquals(1250, wallet(shop.getUserId(), 0));
         assertLastBill(MERCHANT_ID, 0, -1250, "消费购物给" + shop.getNickName());
         assertLastBill(shop.getUserId(), 0, 1250, "收到赵老板的消费购物");
+    }
+
+    @Test
+    public void aRefusedBalanceIsReportedNotShownAsNothing() {
+        signIn(MERCHANT);
+        refusePath("user/getBalance");
+        ShoppingActivity shopping = Robolectric.buildActivity(ShoppingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingActivity.class).putExtra("PayType", 0)).setup().get();
+        String shown = shopping.availableBalance.getText().toString();
+        assertEquals("拒绝", waitForToast());
+        assertEquals(shown, shopping.availableBalance.getText().toString());
     }
 }
