@@ -87,6 +87,12 @@ public abstract class AppTestCase {
         failed.put(path, "{\"returnValue\":0,\"errMsg\":\"拒绝\"}");
     }
 
+    /** The server answers PATH's new requests again after failPath, refusePath or holdPath (held ones wait on). */
+    public static void answerAgain(String path) {
+        failed.remove(path);
+        held.remove(path);
+    }
+
     /** Until the latch is counted down (or the next test), the server holds PATH's requests unanswered. */
     public static CountDownLatch holdPath(String path) {
         CountDownLatch latch = new CountDownLatch(1);
@@ -130,6 +136,12 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for two seconds, or until the condition holds: time for a late reply to land. */
+    public static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> condition.getAsBoolean() || System.currentTimeMillis() > end);
     }
 
     public static String waitForToast() {

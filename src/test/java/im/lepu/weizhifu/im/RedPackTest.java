@@ -1,6 +1,5 @@
 package im.lepu.weizhifu.im;
 
-import static im.lepu.weizhifu.view.weizhi.ContactsCase.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

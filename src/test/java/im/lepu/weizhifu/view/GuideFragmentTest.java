@@ -50,18 +50,12 @@ public class GuideFragmentTest extends AppTestCase {
         assertNotEquals("unknown", pref().getUserInfo().getToken());
     }
 
-    /** Runs the looper and the IO threads for two seconds. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** Taps the last page twice in a row and returns the one screen that opens. */
     private static String tapTwice(GuideActivity guide) {
         tapLastPage(guide);
         tapLastPage(guide);
         String started = waitForStarted(guide).getComponent().getClassName();
-        settle();
+        settle(() -> false);
         assertNull(shadowOf(guide).getNextStartedActivity());
         return started;
     }

@@ -75,6 +75,11 @@ public class GroupBuyCreateOrderActivity extends BaseActivity {
     Commodity commodity;
 
     Subscription subscribe;
+    /**
+     * The balance and price request in flight; a new one drops it, so an older reply cannot show
+     * the figures of an earlier count or pay method.
+     */
+    Subscription beforeInfoSubscription;
     int type = 0;
     CreateOrderResp data;
     Long price;
@@ -185,7 +190,8 @@ public class GroupBuyCreateOrderActivity extends BaseActivity {
     }
 
     private void initBeforeInfo(int type, long count) {
-        ServiceManager.getOrderService().getGroupBuyOrderBeForInfo(pref.getUserInfo().getUserId(), type, commodity.getCommodityId(), count)
+        if (beforeInfoSubscription != null) beforeInfoSubscription.unsubscribe();
+        beforeInfoSubscription = ServiceManager.getOrderService().getGroupBuyOrderBeForInfo(pref.getUserInfo().getUserId(), type, commodity.getCommodityId(), count)
                 .compose(new ThreadCompose<Result<OrderBeforeInfo>>())
                 .subscribe(new Subscriber<Result<OrderBeforeInfo>>() {
                     @Override

@@ -70,6 +70,11 @@ public class LuckyBuyCreateOrderActivity extends BaseActivity {
     Commodity commodity;
     int type = 0;
     Subscription subscribe;
+    /**
+     * The balance and price request in flight; a new one drops it, so an older reply cannot show
+     * the figures of an earlier pay method.
+     */
+    Subscription beforeInfoSubscription;
     ProgressDialog pd;
     CreateOrderResp data;
     Long price;
@@ -158,7 +163,8 @@ public class LuckyBuyCreateOrderActivity extends BaseActivity {
     }
 
     private void initBeforeInfo() {
-        ServiceManager.getOrderService().getLuckBuyOrderBeForInfo(pref.getUserInfo().getUserId(), type, commodity.getCommodityId())
+        if (beforeInfoSubscription != null) beforeInfoSubscription.unsubscribe();
+        beforeInfoSubscription = ServiceManager.getOrderService().getLuckBuyOrderBeForInfo(pref.getUserInfo().getUserId(), type, commodity.getCommodityId())
                 .compose(new ThreadCompose<Result<OrderBeforeInfo>>())
                 .subscribe(new Subscriber<Result<OrderBeforeInfo>>() {
                     @Override

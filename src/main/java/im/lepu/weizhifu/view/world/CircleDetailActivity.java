@@ -529,113 +529,112 @@ public class CircleDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(final Result<CircleMessageResp> circleMessageRespResult) {
+                    public void onNext(Result<CircleMessageResp> circleMessageRespResult) {
                         // An error result, such as for a circle deleted meanwhile, shows its
                         // message and leaves the screen as it is.
-                        circleMessageRespResult.handleResult(new Result.OnCorrectListener() {
-                            @Override
-                            public void onCorrect() {
-                                // resp is replaced on every refresh. The header listeners set up below
-                                // capture the new object.
-                                resp = circleMessageRespResult.getData();
-                                final List<ResourceImage> images = resp.getImages();
-                                switch (type) {
-                                    case 0:
-                                        //单张
-                                        initCommonData(resp,singleImageHeader);
-                                        SimpleDraweeView draweeView = ButterKnife.findById(singleImageHeader, R.id.image);
-                                        if (images != null && !images.isEmpty()) {
-                                            String url = images.get(0).getUrl();
-                                            Uri uri = null;
-                                            try{
-                                                uri = Uri.parse(url + "@!image400x400");
-                                            }catch (Exception e){}
-                                            draweeView.setImageURI(uri);
-                                            // The preview gets every image URL even though this header
-                                            // shows only the first. It opens at index 0.
-                                            final ArrayList<String> imagesStringArrayList = new ArrayList<>();
-                                            for (ResourceImage image : images) {
-                                                imagesStringArrayList.add(image.getUrl());
-                                            }
-                                            draweeView.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
-                                                    intent.putStringArrayListExtra("select_result", imagesStringArrayList);
-                                                    intent.putExtra("ImageIndex", 0);
-                                                    startActivity(intent);
-                                                }
-                                            });
+                        if (circleMessageRespResult.getReturnValue() != 1) {
+                            CommonUtil.showToast(circleMessageRespResult.getErrMsg());
+                            return;
+                        }
+                        // resp is replaced on every refresh. The header listeners set up below
+                        // capture the new object.
+                        resp = circleMessageRespResult.getData();
+                        final List<ResourceImage> images = resp.getImages();
+                        switch (type) {
+                            case 0:
+                                //单张
+                                initCommonData(resp,singleImageHeader);
+                                SimpleDraweeView draweeView = ButterKnife.findById(singleImageHeader, R.id.image);
+                                if (images != null && !images.isEmpty()) {
+                                    String url = images.get(0).getUrl();
+                                    Uri uri = null;
+                                    try{
+                                        uri = Uri.parse(url + "@!image400x400");
+                                    }catch (Exception e){}
+                                    draweeView.setImageURI(uri);
+                                    // The preview gets every image URL even though this header
+                                    // shows only the first. It opens at index 0.
+                                    final ArrayList<String> imagesStringArrayList = new ArrayList<>();
+                                    for (ResourceImage image : images) {
+                                        imagesStringArrayList.add(image.getUrl());
+                                    }
+                                    draweeView.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
+                                            intent.putStringArrayListExtra("select_result", imagesStringArrayList);
+                                            intent.putExtra("ImageIndex", 0);
+                                            startActivity(intent);
                                         }
-                                        break;
-                                    case 1:
-                                        //多张
-                                        initCommonData(resp,multipleImageHeader);
-                                        NoScrollGridView gridView = ButterKnife.findById(multipleImageHeader, R.id.gridView);
-                                        if (images != null && !images.isEmpty()) {
-                                            // The grid adapter is created once and then fed the new image
-                                            // list on later refreshes.
-                                            if (gridImageAdapter == null) {
-                                                gridImageAdapter = new CircleRespImageAdapter(CircleDetailActivity.this, images);
-                                                gridView.setAdapter(gridImageAdapter);
-                                            } else {
-                                                gridImageAdapter.setData(images);
-                                                gridImageAdapter.notifyDataSetChanged();
-                                            }
-                                            final ArrayList<String> imagesStringArrayList = new ArrayList<>();
-                                            for (ResourceImage image : images) {
-                                                imagesStringArrayList.add(image.getUrl());
-                                            }
-                                            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                                @Override
-                                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                    Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
-                                                    intent.putStringArrayListExtra("select_result", imagesStringArrayList);
-                                                    // The grid position is used as the index into the same
-                                                    // URL list, so the two must stay in the same order.
-                                                    intent.putExtra("ImageIndex", position);
-                                                    startActivity(intent);
-                                                }
-                                            });
-                                        }
-                                        break;
-                                    case 2:
-                                        //视频
-                                        initCommonData(resp,videoHeader);
-                                        SimpleDraweeView cover = ButterKnife.findById(videoHeader, R.id.cover);
-                                        ImageView playButton = ButterKnife.findById(videoHeader, R.id.playButton);
-                                        final ResourceVideo video = resp.getVideo();
-                                        // With no video object the cover stays empty and the play button
-                                        // gets no listener.
-                                        if (video != null) {
-                                            Uri uri = null;
-                                            try{
-                                                uri = Uri.parse(video.getCover() + "@!image400x400");
-                                            }catch (Exception e){}
-                                            cover.setImageURI(uri);
-                                            playButton.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    Intent intent = new Intent(CircleDetailActivity.this, VideoActivity.class);
-                                                    intent.putExtra("VideoUrl", video.getUrl());
-                                                    startActivity(intent);
-                                                }
-                                            });
-                                        }
-                                        break;
+                                    });
                                 }
-                                // The first load creates the adapter, after all headers are in place.
-                                // Later refreshes replace its data, which drops any pages added by
-                                // load-more.
-                                if (adapter == null) {
-                                    adapter = new CircleCommentAdapter(CircleDetailActivity.this, resp.getComments());
-                                    listView.setAdapter(adapter);
-                                } else {
-                                    adapter.setData(resp.getComments());
-                                    adapter.notifyDataSetChanged();
+                                break;
+                            case 1:
+                                //多张
+                                initCommonData(resp,multipleImageHeader);
+                                NoScrollGridView gridView = ButterKnife.findById(multipleImageHeader, R.id.gridView);
+                                if (images != null && !images.isEmpty()) {
+                                    // The grid adapter is created once and then fed the new image
+                                    // list on later refreshes.
+                                    if (gridImageAdapter == null) {
+                                        gridImageAdapter = new CircleRespImageAdapter(CircleDetailActivity.this, images);
+                                        gridView.setAdapter(gridImageAdapter);
+                                    } else {
+                                        gridImageAdapter.setData(images);
+                                        gridImageAdapter.notifyDataSetChanged();
+                                    }
+                                    final ArrayList<String> imagesStringArrayList = new ArrayList<>();
+                                    for (ResourceImage image : images) {
+                                        imagesStringArrayList.add(image.getUrl());
+                                    }
+                                    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            Intent intent = new Intent(CircleDetailActivity.this, PhotoPreviewActivity.class);
+                                            intent.putStringArrayListExtra("select_result", imagesStringArrayList);
+                                            // The grid position is used as the index into the same
+                                            // URL list, so the two must stay in the same order.
+                                            intent.putExtra("ImageIndex", position);
+                                            startActivity(intent);
+                                        }
+                                    });
                                 }
-                            }
-                        });
+                                break;
+                            case 2:
+                                //视频
+                                initCommonData(resp,videoHeader);
+                                SimpleDraweeView cover = ButterKnife.findById(videoHeader, R.id.cover);
+                                ImageView playButton = ButterKnife.findById(videoHeader, R.id.playButton);
+                                final ResourceVideo video = resp.getVideo();
+                                // With no video object the cover stays empty and the play button
+                                // gets no listener.
+                                if (video != null) {
+                                    Uri uri = null;
+                                    try{
+                                        uri = Uri.parse(video.getCover() + "@!image400x400");
+                                    }catch (Exception e){}
+                                    cover.setImageURI(uri);
+                                    playButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(CircleDetailActivity.this, VideoActivity.class);
+                                            intent.putExtra("VideoUrl", video.getUrl());
+                                            startActivity(intent);
+                                        }
+                                    });
+                                }
+                                break;
+                        }
+                        // The first load creates the adapter, after all headers are in place.
+                        // Later refreshes replace its data, which drops any pages added by
+                        // load-more.
+                        if (adapter == null) {
+                            adapter = new CircleCommentAdapter(CircleDetailActivity.this, resp.getComments());
+                            listView.setAdapter(adapter);
+                        } else {
+                            adapter.setData(resp.getComments());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

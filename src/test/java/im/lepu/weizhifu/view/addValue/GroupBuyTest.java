@@ -18,6 +18,8 @@ import im.lepu.weizhifu.view.component.InputPayPwdPop;
 import im.lepu.weizhifu.view.component.PayMethodPop;
 import im.lepu.weizhifu.view.menu.order.MyOrderActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,13 +72,20 @@ public class GroupBuyTest extends ShopCase {
     }
 
     @Test
-    public void aFailedPaymentIsToldAndLeavesTheMoney() {
+    public void aLateReplyForAnEarlierCountIsDroppedAndAFailedPaymentIsToldAndLeavesTheMoney() {
         UserInfo me = signUp(10000, "135790");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyCreateOrderActivity.class)
                 .putExtra("Commodity", ok(ServiceManager.getCommodityService().getGroupBuyInfo(101).toBlocking().first()));
         GroupBuyCreateOrderActivity order = start(GroupBuyCreateOrderActivity.class, intent);
+        // the reply for an earlier count, coming last, does not replace the figures of the count shown
+        CountDownLatch late = holdPath("order/getGroupBuyOrderBeForInfo");
+        order.count.setText("3");
+        answerAgain("order/getGroupBuyOrderBeForInfo");
         order.count.setText("1");
         waitUntil(() -> order.equivalent.getText().toString().equals("折合余额59.90"));
+        late.countDown();
+        settle(() -> !order.equivalent.getText().toString().equals("折合余额59.90"));
+        assertEquals("折合余额59.90", order.equivalent.getText().toString());
         failPath("order/payOrder");
         order.commit.performClick();
         typePayPassword("135790");

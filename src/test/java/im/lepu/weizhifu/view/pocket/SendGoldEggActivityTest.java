@@ -47,7 +47,7 @@ public class SendGoldEggActivityTest extends WalletCase {
         waitUntil(() -> to.getNickName().equals(send.nickName.getText().toString()));
         // one digit replaced: a number nobody has
         send.mobilePhone.setText("19900000000");
-        letRepliesArrive();
+        settle(() -> false);
         assertEquals("", send.nickName.getText().toString());
         assertNull(send.toUserId);
 
@@ -56,7 +56,7 @@ public class SendGoldEggActivityTest extends WalletCase {
         send.mobilePhone.setText(to.getMobilephone());
         send.mobilePhone.setText(to.getMobilephone().substring(0, 10));
         reply.countDown();
-        letRepliesArrive();
+        settle(() -> false);
         assertEquals("", send.nickName.getText().toString());
         assertNull(send.toUserId);
     }

@@ -78,7 +78,7 @@ public class TransferActivityTest extends WalletCase {
         transfer.mobilePhoneET.setText(to.getMobilephone());
         transfer.mobilePhoneET.setText(to.getMobilephone().substring(0, 10));
         reply.countDown();
-        letRepliesArrive();
+        settle(() -> false);
         assertEquals("", transfer.nickName.getText().toString());
         assertNull(transfer.toUserId);
     }

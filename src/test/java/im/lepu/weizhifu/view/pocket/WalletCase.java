@@ -107,12 +107,6 @@ public abstract class WalletCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for a second, so that replies to requests already released arrive. */
-    public static void letRepliesArrive() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** The main screen on its wallet tab, as sign-in leaves it. */
     public static MainActivity walletTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

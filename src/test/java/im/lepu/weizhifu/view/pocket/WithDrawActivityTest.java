@@ -70,7 +70,7 @@ public class WithDrawActivityTest extends WalletCase {
         touch(withdraw.commit);
         reply.countDown();
         assertEquals("提现申请已提交,等待审核", waitForToast());
-        letRepliesArrive();
+        settle(() -> false);
         assertEquals(9900, wallet(user.getUserId(), 0));
     }
 
@@ -80,7 +80,7 @@ public class WithDrawActivityTest extends WalletCase {
         CountDownLatch reply = holdPath("cash/isAlipayAccount");
         Robolectric.buildActivity(WithDrawActivity.class).setup().pause().stop().destroy();
         reply.countDown();
-        letRepliesArrive();
+        settle(() -> false);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

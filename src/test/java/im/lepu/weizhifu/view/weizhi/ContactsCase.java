@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,12 +136,6 @@ public abstract class ContactsCase extends AppTestCase {
     public static long held() {
         return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().equals("server")
                 && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(CountDownLatch.class.getName()))).count();
-    }
-
-    /** Runs the main looper for two seconds, or until the condition holds: time for a late reply to land. */
-    public static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 2000;
-        waitUntil(() -> condition.getAsBoolean() || System.currentTimeMillis() > end);
     }
 
     /** The latest stored message of the signed-in user's conversation, or null. */

@@ -26,11 +26,9 @@ import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.util.PreferenceUtil;
 import im.lepu.weizhifu.view.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -82,13 +80,6 @@ abstract class CircleTestCase extends AppTestCase {
     /** The post with its comments as the server answers it to the user, or null when it is gone. */
     static CircleMessageResp server(UserInfo user, long circleId) {
         return ServiceManager.getCircleService().getCircleInfo(user.getUserId(), circleId, 100).toBlocking().first().getData();
-    }
-
-    /** The server answers PATH's requests again after failPath or refusePath. */
-    static void answerAgain(String path) throws Exception {
-        Field failed = AppTestCase.class.getDeclaredField("failed");
-        failed.setAccessible(true);
-        ((Map<?, ?>) failed.get(null)).remove(path);
     }
 
     @SuppressWarnings("unchecked")
