@@ -245,7 +245,6 @@ public class RedPackSendActivity extends BaseActivity {
                 req.setType(payType);
                 req.setCount(count);
                 req.setRemark(remark);
-                final boolean groupRedPack = isGroup;
 
                 // The dialog is closed on completion or error. The result is set and the page
                 // closed only when the server reports success.
@@ -276,7 +275,7 @@ public class RedPackSendActivity extends BaseActivity {
                                 // This value is 2 for a group packet and 1 for a one-to-one
                                 // packet. It is not the conversation type received in
                                 // RED_PACK_TYPE.
-                                intent.putExtra("RedPackType", groupRedPack ? 2 : 1);
+                                intent.putExtra("RedPackType", isGroup ? 2 : 1);
                                 intent.putExtra("RedPackRemark", remark);
                                 intent.putExtra("PayType", payType);
                                 setResult(RESULT_OK, intent);
