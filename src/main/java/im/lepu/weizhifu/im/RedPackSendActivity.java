@@ -189,7 +189,7 @@ public class RedPackSendActivity extends BaseActivity {
             case R.id.commit:
                 String countStr = countET.getText().toString().trim();
                 String amount = amountET.getText().toString().trim();
-                String remarkTemp = remarkET.getText().toString().trim();
+                String remarkInput = remarkET.getText().toString().trim();
 
                 //必填项检查
                 boolean isGroup = redPackType == Conversation.ConversationType.GROUP.getValue();
@@ -200,10 +200,10 @@ public class RedPackSendActivity extends BaseActivity {
                 }
 
                 final String remark;
-                if (TextUtils.isEmpty(remarkTemp)) {
+                if (TextUtils.isEmpty(remarkInput)) {
                     remark = "恭喜发财,大吉大利!";
                 } else {
-                    remark = remarkTemp;
+                    remark = remarkInput;
                 }
 
                 //整数化处理
