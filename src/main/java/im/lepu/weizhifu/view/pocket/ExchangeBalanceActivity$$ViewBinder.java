@@ -18,7 +18,7 @@ import im.lepu.weizhifu.R;
 public class ExchangeBalanceActivity$$ViewBinder<T extends ExchangeBalanceActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder<T> viewBinding = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
     target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
@@ -30,7 +30,7 @@ public class ExchangeBalanceActivity$$ViewBinder<T extends ExchangeBalanceActivi
     target.commit = finder.castView(view, R.id.commit, "field 'commit'");
     // The binder keeps this view so unbind can still detach the listener after target.commit is
     // set to null.
-    viewBinding.view2131689722 = view;
+    unbinder.commitView = view;
     // The debouncing listener filters out rapid repeat taps, so one quick double tap sends one
     // exchange request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class ExchangeBalanceActivity$$ViewBinder<T extends ExchangeBalanceActivi
         target.onClick();
       }
     });
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
@@ -49,7 +49,7 @@ public class ExchangeBalanceActivity$$ViewBinder<T extends ExchangeBalanceActivi
   protected static class InnerUnbinder<T extends ExchangeBalanceActivity> implements Unbinder {
     private T target;
 
-    View view2131689722;
+    View commitView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -67,7 +67,7 @@ public class ExchangeBalanceActivity$$ViewBinder<T extends ExchangeBalanceActivi
       target.actionTitle = null;
       target.amount = null;
       target.availableBalance = null;
-      view2131689722.setOnClickListener(null);
+      commitView.setOnClickListener(null);
       target.commit = null;
     }
   }

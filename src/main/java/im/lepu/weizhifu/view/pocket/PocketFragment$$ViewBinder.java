@@ -17,7 +17,7 @@ import im.lepu.weizhifu.R;
 public class PocketFragment$$ViewBinder<T extends PocketFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder<T> viewBinding = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
     target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
@@ -30,7 +30,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
     // The menu view is bound only for clicks. The fragment has no field for it.
     view = finder.findRequiredView(source, R.id.menu, "method 'onClick'");
     // Each click target gets its own slot so unbind can detach that target's listener.
-    viewBinding.view2131689694 = view;
+    unbinder.menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.bBayLayout, "method 'onClick'");
-    viewBinding.view2131689927 = view;
+    unbinder.bBayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.sBayLayout, "method 'onClick'");
-    viewBinding.view2131689929 = view;
+    unbinder.sBayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.balanceLayout, "method 'onClick'");
-    viewBinding.view2131689765 = view;
+    unbinder.balanceLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.scanLayout, "method 'onClick'");
-    viewBinding.view2131689931 = view;
+    unbinder.scanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.transferLayout, "method 'onClick'");
-    viewBinding.view2131689932 = view;
+    unbinder.transferLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.publicBenefitLayout, "method 'onClick'");
-    viewBinding.view2131689933 = view;
+    unbinder.publicBenefitLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,14 +87,14 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.financingLayout, "method 'onClick'");
-    viewBinding.view2131689934 = view;
+    unbinder.financingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
@@ -108,21 +108,21 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
   protected static class InnerUnbinder<T extends PocketFragment> implements Unbinder {
     private T target;
 
-    View view2131689694;
+    View menuView;
 
-    View view2131689927;
+    View bBayLayoutView;
 
-    View view2131689929;
+    View sBayLayoutView;
 
-    View view2131689765;
+    View balanceLayoutView;
 
-    View view2131689931;
+    View scanLayoutView;
 
-    View view2131689932;
+    View transferLayoutView;
 
-    View view2131689933;
+    View publicBenefitLayoutView;
 
-    View view2131689934;
+    View financingLayoutView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -144,14 +144,14 @@ public class PocketFragment$$ViewBinder<T extends PocketFragment> implements Vie
       target.balance = null;
       // Listeners are removed through the binder's own references, so this still works after the
       // fragment's fields are set to null.
-      view2131689694.setOnClickListener(null);
-      view2131689927.setOnClickListener(null);
-      view2131689929.setOnClickListener(null);
-      view2131689765.setOnClickListener(null);
-      view2131689931.setOnClickListener(null);
-      view2131689932.setOnClickListener(null);
-      view2131689933.setOnClickListener(null);
-      view2131689934.setOnClickListener(null);
+      menuView.setOnClickListener(null);
+      bBayLayoutView.setOnClickListener(null);
+      sBayLayoutView.setOnClickListener(null);
+      balanceLayoutView.setOnClickListener(null);
+      scanLayoutView.setOnClickListener(null);
+      transferLayoutView.setOnClickListener(null);
+      publicBenefitLayoutView.setOnClickListener(null);
+      financingLayoutView.setOnClickListener(null);
     }
   }
 }

@@ -21,7 +21,7 @@ import im.lepu.weizhifu.R;
 public class SendGoldEggActivity$$ViewBinder<T extends SendGoldEggActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder<T> viewBinding = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
     target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
@@ -43,14 +43,14 @@ public class SendGoldEggActivity$$ViewBinder<T extends SendGoldEggActivity> impl
     view = finder.findRequiredView(source, R.id.commit, "field 'commit' and method 'onClick'");
     target.commit = finder.castView(view, R.id.commit, "field 'commit'");
     // Kept so unbind can detach the commit listener even after target.commit is set to null.
-    viewBinding.view2131689722 = view;
+    unbinder.commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
       }
     });
-    return viewBinding;
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
@@ -60,7 +60,7 @@ public class SendGoldEggActivity$$ViewBinder<T extends SendGoldEggActivity> impl
   protected static class InnerUnbinder<T extends SendGoldEggActivity> implements Unbinder {
     private T target;
 
-    View view2131689722;
+    View commitView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -86,7 +86,7 @@ public class SendGoldEggActivity$$ViewBinder<T extends SendGoldEggActivity> impl
       target.remark = null;
       // Removes the listener through the binder's own reference, so the view no longer calls into
       // the activity after unbind.
-      view2131689722.setOnClickListener(null);
+      commitView.setOnClickListener(null);
       target.commit = null;
     }
   }
