@@ -20,6 +20,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.AmountUtils;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseFragment;
 import im.lepu.weizhifu.view.menu.ScanActivity;
@@ -104,8 +105,7 @@ public class PocketFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ShangBeiActivity.class));
                 break;
             case R.id.scanLayout:
-                // Request code 1004 must stay the same as the code checked in onActivityResult.
-                startActivityForResult(new Intent(getActivity(), ScanActivity.class), 1004);
+                startActivityForResult(new Intent(getActivity(), ScanActivity.class), Constants.RequestCode.REQUEST_SCAN);
                 break;
             case R.id.transferLayout:
                 startActivity(new Intent(getActivity(), TransferActivity.class));
@@ -122,9 +122,9 @@ public class PocketFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK reply to request 1004 is handled. The scanned text under the "Result"
+        // Only a RESULT_OK reply to REQUEST_SCAN is handled. The scanned text under the "Result"
         // extra is only logged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1004) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.RequestCode.REQUEST_SCAN) {
             String result = data.getStringExtra("Result");
             Logger.e(result);
         }
