@@ -80,12 +80,12 @@ public class ExchangeBalanceActivity extends BaseActivity {
     public void onClick() {
         // The input is trimmed first, so text made only of spaces counts as empty and nothing is
         // sent.
-        String s = amount.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) return;
+        String amountStr = amount.getText().toString().trim();
+        if (TextUtils.isEmpty(amountStr)) return;
         Long value =0L;
         // If the conversion or parse fails, value stays 0 and the check below drops the click.
         try {
-            value = Long.valueOf(AmountUtils.changeY2F(s));
+            value = Long.valueOf(AmountUtils.changeY2F(amountStr));
         } catch (Exception e) {
             e.printStackTrace();
         }

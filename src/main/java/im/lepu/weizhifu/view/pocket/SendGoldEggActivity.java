@@ -196,7 +196,7 @@ public class SendGoldEggActivity extends BaseActivity {
         // Copied at commit time so the request uses the latest lookup result.
         goldEggReq.setToUserId(toUserId);
         if (TextUtils.isEmpty(goldEggReq.getToUserId())) return;
-        String s = remark.getText().toString().trim();
+        String remarkStr = remark.getText().toString().trim();
         String countStr = count.getText().toString().trim();
         Long count = 0L;
         try {
@@ -215,7 +215,7 @@ public class SendGoldEggActivity extends BaseActivity {
         }
 
         goldEggReq.setNumber(count);
-        goldEggReq.setRemark(s);
+        goldEggReq.setRemark(remarkStr);
 
         ServiceManager.getCommonService()
                 .giveGoldEgg(goldEggReq)
