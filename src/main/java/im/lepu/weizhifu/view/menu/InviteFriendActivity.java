@@ -28,6 +28,7 @@ import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 
@@ -168,7 +169,7 @@ public class InviteFriendActivity extends BaseActivity {
             case R.id.scanButton:
                 Intent intent = new Intent(this, ScanActivity.class);
                 // Request code 1004 is matched in onActivityResult.
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, Constants.RequestCode.REQUEST_SCAN);
                 break;
         }
     }
@@ -178,7 +179,7 @@ public class InviteFriendActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for this request code is handled; the scanned text is only
         // logged.
-        if (resultCode == RESULT_OK && requestCode == 1004) {
+        if (resultCode == RESULT_OK && requestCode == Constants.RequestCode.REQUEST_SCAN) {
             String result = data.getStringExtra("Result");
             Logger.e(result);
         }

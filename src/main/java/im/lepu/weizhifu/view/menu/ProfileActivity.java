@@ -27,6 +27,7 @@ import im.lepu.weizhifu.network.OssOnSubscribe;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.GenderPop;
@@ -245,7 +246,7 @@ public class ProfileActivity extends BaseActivity {
                         .single() // 单选模式
                         .count(9)
                         .showCamera(true)
-                        .start(this, 1001);
+                        .start(this, Constants.RequestCode.REQUEST_ALBUM);
                 break;
             case R.id.nickNameLayout:
                 // 修改昵称
@@ -258,7 +259,7 @@ public class ProfileActivity extends BaseActivity {
                 intentNickName.putExtra("InputType", 1);
                 intentNickName.putExtra("AlreadyText", nickName.getText().toString());
                 intentNickName.putExtra("MaxLength", 14);
-                startActivityForResult(intentNickName, 1007);
+                startActivityForResult(intentNickName, Constants.RequestCode.REQUEST_MODIFY_NICKNAME);
                 break;
             case R.id.qrCodeLayout:
                 // 查看二维码
@@ -288,7 +289,7 @@ public class ProfileActivity extends BaseActivity {
                 intentAddress.putExtra("Title", "修改地址");
                 intentAddress.putExtra("InputType", 1);
                 intentAddress.putExtra("AlreadyText", address.getText().toString());
-                startActivityForResult(intentAddress, 1009);
+                startActivityForResult(intentAddress, Constants.RequestCode.REQUEST_MODIFY_ADDRESS);
                 break;
             case R.id.signatureLayout:
                 // 个性签名
@@ -298,11 +299,11 @@ public class ProfileActivity extends BaseActivity {
                 intentSig.putExtra("InputType", 1);
                 intentSig.putExtra("MaxLength", 30);
                 intentSig.putExtra("AlreadyText", signature.getText().toString());
-                startActivityForResult(intentSig, 1008);
+                startActivityForResult(intentSig, Constants.RequestCode.REQUEST_MODIFY_SIGNATURE);
                 break;
             case R.id.mobilePhoneLayout:
                 Intent intent = new Intent(this, ChangePhoneNumberActivity.class);
-                startActivityForResult(intent, 1010);
+                startActivityForResult(intent, Constants.RequestCode.REQUEST_MODIFY_PHONE_NUMBER);
                 break;
             case R.id.realNameCheckLayout:
                 startActivity(new Intent(this, RealNameCheckStatusActivity.class));
@@ -322,7 +323,7 @@ public class ProfileActivity extends BaseActivity {
         final String textContent = data.getStringExtra("TextContent");
         ModifyInfoReq modifySignatureReq;
         switch (requestCode) {
-            case 1001:
+            case Constants.RequestCode.REQUEST_ALBUM:
                 // 修改头像
                 List<String> mSelectPath = data.getStringArrayListExtra("select_result");
                 // Only the first selected path goes on to cropping. The cropped file returns as
@@ -330,9 +331,9 @@ public class ProfileActivity extends BaseActivity {
                 String imagePath = mSelectPath.get(0);
                 Intent intent = new Intent(this, CropActivity.class);
                 intent.putExtra("ImagePath", imagePath);
-                startActivityForResult(intent, 1013);
+                startActivityForResult(intent, Constants.RequestCode.REQUEST_CROP);
                 break;
-            case 1008:
+            case Constants.RequestCode.REQUEST_MODIFY_SIGNATURE:
                 // 个性签名
                 modifySignatureReq = new ModifyInfoReq();
                 modifySignatureReq.setUserId(userInfo.getUserId());
@@ -361,7 +362,7 @@ public class ProfileActivity extends BaseActivity {
                             }
                         });
                 break;
-            case 1009:
+            case Constants.RequestCode.REQUEST_MODIFY_ADDRESS:
                 // 修改地址
                 modifySignatureReq = new ModifyInfoReq();
                 modifySignatureReq.setUserId(userInfo.getUserId());
@@ -390,7 +391,7 @@ public class ProfileActivity extends BaseActivity {
                             }
                         });
                 break;
-            case 1013:
+            case Constants.RequestCode.REQUEST_CROP:
                 // 上传裁剪后的图片
                 final String croppedPath = data.getStringExtra("ImagePath");
                 // The local cropped file is previewed before any upload. An empty path stops after
@@ -457,7 +458,7 @@ public class ProfileActivity extends BaseActivity {
                             }
                         });
                 break;
-            case 1007:
+            case Constants.RequestCode.REQUEST_MODIFY_NICKNAME:
 
                 // The nickname follows the same rule: the field, label, pref and RxBus are updated
                 // only after the server accepts.
