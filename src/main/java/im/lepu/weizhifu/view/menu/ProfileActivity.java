@@ -321,7 +321,7 @@ public class ProfileActivity extends BaseActivity {
         // The text is read once for all codes. It is used only by the editor cases 1007, 1008 and
         // 1009.
         final String textContent = data.getStringExtra("TextContent");
-        ModifyInfoReq modifySignatureReq;
+        ModifyInfoReq modifyInfoReq;
         switch (requestCode) {
             case Constants.RequestCode.REQUEST_ALBUM:
                 // 修改头像
@@ -335,10 +335,10 @@ public class ProfileActivity extends BaseActivity {
                 break;
             case Constants.RequestCode.REQUEST_MODIFY_SIGNATURE:
                 // 个性签名
-                modifySignatureReq = new ModifyInfoReq();
-                modifySignatureReq.setUserId(userInfo.getUserId());
-                modifySignatureReq.setSignature(textContent);
-                ServiceManager.getUserService().modifyInfo(modifySignatureReq)
+                modifyInfoReq = new ModifyInfoReq();
+                modifyInfoReq.setUserId(userInfo.getUserId());
+                modifyInfoReq.setSignature(textContent);
+                ServiceManager.getUserService().modifyInfo(modifyInfoReq)
                         .compose(new ThreadCompose<Result>())
                         .subscribe(new Action1<Result>() {
                             @Override
@@ -364,10 +364,10 @@ public class ProfileActivity extends BaseActivity {
                 break;
             case Constants.RequestCode.REQUEST_MODIFY_ADDRESS:
                 // 修改地址
-                modifySignatureReq = new ModifyInfoReq();
-                modifySignatureReq.setUserId(userInfo.getUserId());
-                modifySignatureReq.setAddress(textContent);
-                ServiceManager.getUserService().modifyInfo(modifySignatureReq)
+                modifyInfoReq = new ModifyInfoReq();
+                modifyInfoReq.setUserId(userInfo.getUserId());
+                modifyInfoReq.setAddress(textContent);
+                ServiceManager.getUserService().modifyInfo(modifyInfoReq)
                         .compose(new ThreadCompose<Result>())
                         .subscribe(new Action1<Result>() {
                             @Override
