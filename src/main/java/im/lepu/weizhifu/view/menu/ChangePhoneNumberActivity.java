@@ -122,7 +122,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
                 break;
             case R.id.commit:
-                String checkCodeTest = checkCode.getText().toString().trim();
+                String checkCodeText = checkCode.getText().toString().trim();
                 String idCardNumberText = idCardNumber.getText().toString().trim();
 
                 String passwordText = passwordET.getText().toString().trim();
@@ -135,7 +135,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 if (TextUtils.isEmpty(idCardNumberText))
                     return;
 
-                if (TextUtils.isEmpty(checkCodeTest))
+                if (TextUtils.isEmpty(checkCodeText))
                     return;
 
                 if (TextUtils.isEmpty(passwordText))
@@ -143,7 +143,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
                 ChangeMobilePhoneReq changeMobilePhoneReq = new ChangeMobilePhoneReq();
                 changeMobilePhoneReq.setUserId(pref.getUserInfo().getUserId());
-                changeMobilePhoneReq.setCode(checkCodeTest);
+                changeMobilePhoneReq.setCode(checkCodeText);
                 changeMobilePhoneReq.setIdNumber(idCardNumberText);
                 changeMobilePhoneReq.setMobilephone(newPhoneNumberS);
                 // The trimmed password is sent as an uppercase MD5 hash.
