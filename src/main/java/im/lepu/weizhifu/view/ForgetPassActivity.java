@@ -3,7 +3,6 @@ package im.lepu.weizhifu.view;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -142,8 +141,7 @@ public class ForgetPassActivity extends BaseActivity {
                 passwordET.postInvalidate();
                 // Changing the transformation method moves the cursor, so it is put back at the
                 // end of the text.
-                Editable pwdetabText = passwordET.getText();
-                passwordET.setSelection(pwdetabText.length());
+                passwordET.setSelection(passwordET.getText().length());
                 break;
             }
             case R.id.commit: {
