@@ -97,7 +97,6 @@ public class RealNameCheckStatusActivity extends BaseActivity {
                                 Picasso.with(RealNameCheckStatusActivity.this).
                                         load(resp.getHeadPicture()).
                                         placeholder(R.drawable.wzf_photo).
-                                        placeholder(R.drawable.wzf_photo).
                                         error(R.drawable.wzf_photo).
                                         into(avatar);
 
