@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
     private void showTab(int index) {
         for (int i = 0; i < pages.length; i++) {
             pages[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
-            tabs[i].setTextColor(i == index ? 0xFF1976D2 : 0xFF999999);
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.grayLabel));
         }
     }
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
             TextView item = new TextView(this);
             item.setText(MENU_NAMES[i]);
             item.setTextSize(16);
-            item.setTextColor(0xFF333333);
+            item.setTextColor(getResources().getColor(R.color.blackLabel));
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding((int) (20 * density), 0, 0, 0);
             item.setOnClickListener(new View.OnClickListener() {
