@@ -69,11 +69,11 @@ public class CircleActivity extends BaseActivity {
     CircleAdapter adapter;
 
     /**
-     * subscribe is the bus listener, subscribe1 the latest load-more request and subscribe2 the
-     * latest refresh. Each new request overwrites the previous handle, and onDestroy cancels
-     * whatever each one holds.
+     * subscribe is the bus listener, loadMoreSubscription the latest load-more request and
+     * refreshSubscription the latest refresh. Each new request overwrites the previous handle,
+     * and onDestroy cancels whatever each one holds.
      */
-    Subscription subscribe, subscribe1, subscribe2;
+    Subscription subscribe, loadMoreSubscription, refreshSubscription;
 
     VideoSessionCreateInfo createInfo;
 
@@ -107,7 +107,7 @@ public class CircleActivity extends BaseActivity {
                 // pageIndex is raised before the call so the next page is requested. For example,
                 // after page 1 it asks for page 2 with 20 items. Both failure paths below lower it
                 // again so the same page is retried.
-                subscribe1 = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, ++pageIndex)
+                loadMoreSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, ++pageIndex)
                         .compose(new ThreadCompose<>())
                         .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                             @Override
@@ -232,7 +232,7 @@ public class CircleActivity extends BaseActivity {
 
     private void refreshDataList() {
         // Always requests page 1 with 20 items. Used at startup and on pull-to-refresh.
-        subscribe2 = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, 1)
+        refreshSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, 1)
                 .compose(new ThreadCompose<>())
                 .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                     @Override
@@ -380,9 +380,9 @@ public class CircleActivity extends BaseActivity {
         // after destruction.
         if (subscribe != null && !subscribe.isUnsubscribed())
             subscribe.unsubscribe();
-        if (subscribe1 != null && !subscribe1.isUnsubscribed())
-            subscribe1.unsubscribe();
-        if (subscribe2 != null && !subscribe2.isUnsubscribed())
-            subscribe2.unsubscribe();
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
+            loadMoreSubscription.unsubscribe();
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed())
+            refreshSubscription.unsubscribe();
     }
 }
