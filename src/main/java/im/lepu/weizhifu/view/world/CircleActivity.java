@@ -178,18 +178,18 @@ public class CircleActivity extends BaseActivity {
                         // does nothing.
                         if (o instanceof CircleTypeEvent) {
                             switch (((CircleTypeEvent) o).getItemType()) {
-                                case 1:
+                                case CircleTypePop.VIDEO:
                                     Logger.i("<VIDEO>");
                                     startVideoRecord();
                                     break;
-                                case 3:
+                                case CircleTypePop.ALBUM:
                                     Logger.i("<ALBUM>");
                                     // Image picker with the camera shown, nothing preselected and
                                     // at most 9 images. The result returns under request code
                                     // 1001.
                                     MultiImageSelector.create(CircleActivity.this).showCamera(true).origin(new ArrayList<String>()).multi().count(9).start(CircleActivity.this, 1001);
                                     break;
-                                case 4:
+                                case CircleTypePop.CANCEL:
                                     Logger.i("<CANCEL>");
                                     break;
                             }
