@@ -30,6 +30,7 @@ import im.lepu.weizhifu.bean.UserInfo;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.PreferenceUtil;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.component.NoScrollGridView;
@@ -428,7 +429,7 @@ public class CircleAdapter extends BaseAdapter {
                 RxBus.get().send(new CircleCommentLayoutClickEvent(circleMessageResp));
                 // The result returns to the hosting Activity's onActivityResult with request code
                 // 1011.
-                context.startActivityForResult(intent, 1011);
+                context.startActivityForResult(intent, Constants.RequestCode.REQUEST_CIRCLE_COMMENT);
             }
         });
     }

@@ -187,7 +187,7 @@ public class CircleActivity extends BaseActivity {
                                     // Image picker with the camera shown, nothing preselected and
                                     // at most 9 images. The result returns under request code
                                     // 1001.
-                                    MultiImageSelector.create(CircleActivity.this).showCamera(true).origin(new ArrayList<String>()).multi().count(9).start(CircleActivity.this, 1001);
+                                    MultiImageSelector.create(CircleActivity.this).showCamera(true).origin(new ArrayList<String>()).multi().count(9).start(CircleActivity.this, Constants.RequestCode.REQUEST_ALBUM);
                                     break;
                                 case CircleTypePop.CANCEL:
                                     Logger.i("<CANCEL>");
@@ -309,7 +309,7 @@ public class CircleActivity extends BaseActivity {
         Logger.e(">>>>>>>>>>>>" + Constants.Url.TempDirPath + "/WZF" + dateStr + ".png");
         Logger.e(">>>>>>>>>>>>" + Constants.Url.TempDirPath + "/WZF" + dateStr + ".mp4");
         // The result returns in onActivityResult under request code 1003.
-        new QupaiServiceImpl.Builder().setEditorCreateInfo(editorCreateInfo).build().showRecordPage(CircleActivity.this, 1003);
+        new QupaiServiceImpl.Builder().setEditorCreateInfo(editorCreateInfo).build().showRecordPage(CircleActivity.this, Constants.RequestCode.REQUEST_VIDEO);
     }
 
     @OnClick(R.id.action)
@@ -333,13 +333,13 @@ public class CircleActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 1001:
+            case Constants.RequestCode.REQUEST_ALBUM:
                 // The picker's own result intent is retargeted to the publish screen so its extras
                 // pass through unchanged.
                 data.setClass(this, CirclePublishImageActivity.class);
                 startActivity(data);
                 break;
-            case 1003:
+            case Constants.RequestCode.REQUEST_VIDEO:
                 EditorResult result = new EditorResult(data);
                 String resultPath = result.getPath();
                 String[] thumbnail = result.getThumbnail();
@@ -353,7 +353,7 @@ public class CircleActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             // 1011 only logs.
-            case 1011:
+            case Constants.RequestCode.REQUEST_CIRCLE_COMMENT:
                 Logger.e("COMMENT>>>>>");
                 break;
         }

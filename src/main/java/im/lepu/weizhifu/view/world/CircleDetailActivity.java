@@ -37,6 +37,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.LoadMoreListView;
@@ -255,7 +256,7 @@ public class CircleDetailActivity extends BaseActivity {
                         intent.putExtra("ReplyUserName",comment.getNickName());
                         // Replies use the same request code, 1011, as a top-level comment. Only
                         // the reply target extras tell them apart.
-                        startActivityForResult(intent, 1011);
+                        startActivityForResult(intent, Constants.RequestCode.REQUEST_CIRCLE_COMMENT);
                     }
                 }
             });
@@ -446,7 +447,7 @@ public class CircleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CircleDetailActivity.this, CircleCommentActivity.class);
                 intent.putExtra("CircleID", circleId);
-                startActivityForResult(intent, 1011);
+                startActivityForResult(intent, Constants.RequestCode.REQUEST_CIRCLE_COMMENT);
             }
         });
         userName.setText(resp.getUserInfo().getNickName());

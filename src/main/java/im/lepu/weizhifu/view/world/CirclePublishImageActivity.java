@@ -26,6 +26,7 @@ import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.network.UploadImageThread;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.NoScrollGridView;
@@ -97,7 +98,7 @@ public class CirclePublishImageActivity extends BaseActivity {
                             .showCamera(true) // 是否显示相机. 默认为显示
                             .multi() // 多选模式, 默认模式;
                             .origin(sourceList)
-                            .start(CirclePublishImageActivity.this, 1001);
+                            .start(CirclePublishImageActivity.this, Constants.RequestCode.REQUEST_ALBUM);
                 } else {
                     //点击图片，进入图片预览模式
                     Intent intent = new Intent(CirclePublishImageActivity.this, PhotoPreviewActivity.class);
@@ -106,7 +107,7 @@ public class CirclePublishImageActivity extends BaseActivity {
                     intent.putStringArrayListExtra("select_result", adapterData);
                     intent.putExtra("ImageIndex", position);
                     intent.putExtra("HasDel", true);
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, Constants.RequestCode.REQUEST_PREVIEW);
                 }
             }
         });
@@ -136,7 +137,7 @@ public class CirclePublishImageActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 1001 is the request code used when the "+" tile is tapped.
-                case 1001:
+                case Constants.RequestCode.REQUEST_ALBUM:
                     //处理图片选择
                     ArrayList<String> imageList = data.getStringArrayListExtra("select_result");
                     //记录原始数据源
@@ -163,7 +164,7 @@ public class CirclePublishImageActivity extends BaseActivity {
                     }
                     break;
                 // 1006 is the request code used by the location row.
-                case 1006:
+                case Constants.RequestCode.REQUEST_POSITION:
                     Position position = (Position) data.getSerializableExtra("Position");
                     // A zero in either coordinate counts as no location, so the request's position
                     // and the label are both cleared.
@@ -292,7 +293,7 @@ public class CirclePublishImageActivity extends BaseActivity {
                 }
                 break;
             case R.id.locationLayout:
-                startActivityForResult(new Intent(this, CirclePositionActivity.class), 1006);
+                startActivityForResult(new Intent(this, CirclePositionActivity.class), Constants.RequestCode.REQUEST_POSITION);
                 break;
         }
     }

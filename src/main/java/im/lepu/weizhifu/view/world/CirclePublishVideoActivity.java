@@ -27,6 +27,7 @@ import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.network.UploadImageThread;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.concurrent.CountDownLatch;
@@ -164,7 +165,7 @@ public class CirclePublishVideoActivity extends BaseActivity {
 
             case R.id.locationLayout:
                 // Request code 1006 must match the check in onActivityResult.
-                startActivityForResult(new Intent(this, CirclePositionActivity.class), 1006);
+                startActivityForResult(new Intent(this, CirclePositionActivity.class), Constants.RequestCode.REQUEST_POSITION);
                 break;
 
             case R.id.playButton:
@@ -180,7 +181,7 @@ public class CirclePublishVideoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK && requestCode == 1006) {
+        if(resultCode == RESULT_OK && requestCode == Constants.RequestCode.REQUEST_POSITION) {
             // 获取选择的位置信息
             Position position = (Position) data.getSerializableExtra("Position");
             // A zero longitude or latitude clears the position: longitude 0 with latitude 31.2
