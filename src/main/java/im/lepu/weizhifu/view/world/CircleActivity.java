@@ -107,7 +107,7 @@ public class CircleActivity extends BaseActivity {
                 // pageIndex is raised before the call so the next page is requested. For example,
                 // after page 1 it asks for page 2 with 20 items. Both failure paths below lower it
                 // again so the same page is retried.
-                loadMoreSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, ++pageIndex)
+                loadMoreSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), Constants.Count.CIRCLE_COUNT, ++pageIndex)
                         .compose(new ThreadCompose<>())
                         .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                             @Override
@@ -232,7 +232,7 @@ public class CircleActivity extends BaseActivity {
 
     private void refreshDataList() {
         // Always requests page 1 with 20 items. Used at startup and on pull-to-refresh.
-        refreshSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, 1)
+        refreshSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), Constants.Count.CIRCLE_COUNT, 1)
                 .compose(new ThreadCompose<>())
                 .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                     @Override

@@ -461,7 +461,7 @@ public class CircleDetailActivity extends BaseActivity {
      * page or a server error, so the same page is asked for next time.
      */
     private void loadMore(long circleId) {
-        loadMoreSubscription = ServiceManager.getCircleService().getCommentCircleById(circleId, 20, ++pageIndex)
+        loadMoreSubscription = ServiceManager.getCircleService().getCommentCircleById(circleId, Constants.Count.COMMENT_COUNT, ++pageIndex)
                 .compose(new ThreadCompose<Result<List<Comment>>>())
                 .subscribe(new Subscriber<Result<List<Comment>>>() {
                     @Override
@@ -513,7 +513,7 @@ public class CircleDetailActivity extends BaseActivity {
      * finishes or fails, not when it starts.
      */
     private void refreshListData(long circleId) {
-        ServiceManager.getCircleService().getCircleInfo( pref.getUserInfo().getUserId(),circleId, 20)
+        ServiceManager.getCircleService().getCircleInfo( pref.getUserInfo().getUserId(),circleId, Constants.Count.COMMENT_COUNT)
                 .compose(new ThreadCompose<Result<CircleMessageResp>>())
                 .subscribe(new Subscriber<Result<CircleMessageResp>>() {
                     @Override
