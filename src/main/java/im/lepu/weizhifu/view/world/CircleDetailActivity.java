@@ -533,7 +533,7 @@ public class CircleDetailActivity extends BaseActivity {
                     public void onNext(Result<CircleMessageResp> circleMessageRespResult) {
                         // An error result, such as for a circle deleted meanwhile, shows its
                         // message and leaves the screen as it is.
-                        if (circleMessageRespResult.getReturnValue() != 1) {
+                        if (circleMessageRespResult.getReturnValue() != Constants.ReturnValue.SUCCESS) {
                             CommonUtil.showToast(circleMessageRespResult.getErrMsg());
                             return;
                         }
