@@ -71,7 +71,7 @@ public class CirclePublishImageActivity extends BaseActivity {
         setContentView(R.layout.activity_circle_publish);
         ButterKnife.bind(this);
 
-        addIcon = "res://" + getPackageName() + "/2130837582";
+        addIcon = "res://" + getPackageName() + "/" + R.drawable.add_photo_icon;
         sourceList = getIntent().getStringArrayListExtra("source_select_result");
         // A capacity of 9 matches the nine-image limit applied below.
         adapterData = new ArrayList<>(9);
