@@ -90,9 +90,9 @@ public class CirclePublishImageActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String object = (String) parent.getItemAtPosition(position);
+                String image = (String) parent.getItemAtPosition(position);
                 //点击“加号”
-                if (object.startsWith("res://")) {
+                if (image.startsWith("res://")) {
                     // 打开选择,本次允许选择的数量
                     MultiImageSelector.create(CirclePublishImageActivity.this)
                             .showCamera(true) // 是否显示相机. 默认为显示
