@@ -170,10 +170,9 @@ public class CirclePublishVideoActivity extends BaseActivity {
 
             case R.id.playButton:
                 if (this.video == null) break;
-                // This local name hides the video field, hence this.video on the next line.
-                Intent video = new Intent(this, VideoActivity.class);
-                video.putExtra("VideoUrl", this.video.getUrl());
-                startActivity(video);
+                Intent intent = new Intent(this, VideoActivity.class);
+                intent.putExtra("VideoUrl", this.video.getUrl());
+                startActivity(intent);
                 break;
         }
     }
