@@ -90,8 +90,8 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         new UploadImageThread(CirclePublishVideoActivity.this, OssManager.videoBucket, video.getUrl(), latch,
                                 new UploadImageThread.OnUploadFinishListener() {
                             @Override
-                            public void onUploadFinish(PutObjectResult result, String returnVal) {
-                                circleMessageReq.getVideo().setUrl(returnVal);
+                            public void onUploadFinish(PutObjectResult result, String objectKey) {
+                                circleMessageReq.getVideo().setUrl(objectKey);
                             }
                         }, new UploadImageThread.OnUploadFailListener() {
                             @Override
@@ -102,8 +102,8 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         new UploadImageThread(CirclePublishVideoActivity.this, OssManager.pictureBucket , video.getCover(), latch,
                                 new UploadImageThread.OnUploadFinishListener() {
                             @Override
-                            public void onUploadFinish(PutObjectResult result, String returnVal) {
-                                circleMessageReq.getVideo().setCover(returnVal);
+                            public void onUploadFinish(PutObjectResult result, String objectKey) {
+                                circleMessageReq.getVideo().setCover(objectKey);
                             }
                         }, new UploadImageThread.OnUploadFailListener() {
                             @Override
