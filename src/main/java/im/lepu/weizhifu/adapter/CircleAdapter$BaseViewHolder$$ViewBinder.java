@@ -1,16 +1,10 @@
 package im.lepu.weizhifu.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.roundview.RoundTextView;
 
 import im.lepu.weizhifu.R;
 
@@ -27,36 +21,36 @@ public class CircleAdapter$BaseViewHolder$$ViewBinder<T extends CircleAdapter.Ba
         View view;
         // findRequiredView fails if the id is absent from the inflated layout. castView then
         // checks the view's class.
-        view = (View) finder.findRequiredView(source, R.id.avatar, "field \'avatar\'");
-        target.avatar = (SimpleDraweeView) finder.castView(view, R.id.avatar, "field \'avatar\'");
-        view = (View) finder.findRequiredView(source, R.id.focusButton, "field \'focusButton\'");
-        target.focusButton = (RoundTextView) finder.castView(view, R.id.focusButton, "field \'focusButton\'");
-        view = (View) finder.findRequiredView(source, R.id.deleteButton, "field \'deleteButton\'");
+        view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+        target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
+        view = finder.findRequiredView(source, R.id.focusButton, "field 'focusButton'");
+        target.focusButton = finder.castView(view, R.id.focusButton, "field 'focusButton'");
+        view = finder.findRequiredView(source, R.id.deleteButton, "field 'deleteButton'");
         // deleteButton is kept as a plain View, so no cast is needed.
         target.deleteButton = view;
         // The nickName id is stored in the field named userName.
-        view = (View) finder.findRequiredView(source, R.id.nickName, "field \'userName\'");
-        target.userName = (TextView) finder.castView(view, R.id.nickName, "field \'userName\'");
-        view = (View) finder.findRequiredView(source, R.id.time, "field \'time\'");
-        target.time = (TextView) finder.castView(view, R.id.time, "field \'time\'");
-        view = (View) finder.findRequiredView(source, R.id.content, "field \'content\'");
-        target.content = (TextView) finder.castView(view, R.id.content, "field \'content\'");
-        view = (View) finder.findRequiredView(source, R.id.positionLayout, "field \'positionLayout\'");
+        view = finder.findRequiredView(source, R.id.nickName, "field 'userName'");
+        target.userName = finder.castView(view, R.id.nickName, "field 'userName'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
+        target.time = finder.castView(view, R.id.time, "field 'time'");
+        view = finder.findRequiredView(source, R.id.content, "field 'content'");
+        target.content = finder.castView(view, R.id.content, "field 'content'");
+        view = finder.findRequiredView(source, R.id.positionLayout, "field 'positionLayout'");
         target.positionLayout = view;
-        view = (View) finder.findRequiredView(source, R.id.position, "field \'position\'");
-        target.position = (TextView) finder.castView(view, R.id.position, "field \'position\'");
-        view = (View) finder.findRequiredView(source, R.id.commentIcon, "field \'commentIcon\'");
-        target.commentIcon = (ImageView) finder.castView(view, R.id.commentIcon, "field \'commentIcon\'");
-        view = (View) finder.findRequiredView(source, R.id.commentCount, "field \'commentCount\'");
-        target.commentCount = (TextView) finder.castView(view, R.id.commentCount, "field \'commentCount\'");
-        view = (View) finder.findRequiredView(source, R.id.commentLayout, "field \'commentLayout\'");
-        target.commentLayout = (LinearLayout) finder.castView(view, R.id.commentLayout, "field \'commentLayout\'");
-        view = (View) finder.findRequiredView(source, R.id.likeIcon, "field \'likeIcon\'");
-        target.likeIcon = (ImageView) finder.castView(view, R.id.likeIcon, "field \'likeIcon\'");
-        view = (View) finder.findRequiredView(source, R.id.likeCount, "field \'likeCount\'");
-        target.likeCount = (TextView) finder.castView(view, R.id.likeCount, "field \'likeCount\'");
-        view = (View) finder.findRequiredView(source, R.id.likeLayout, "field \'likeLayout\'");
-        target.likeLayout = (LinearLayout) finder.castView(view, R.id.likeLayout, "field \'likeLayout\'");
+        view = finder.findRequiredView(source, R.id.position, "field 'position'");
+        target.position = finder.castView(view, R.id.position, "field 'position'");
+        view = finder.findRequiredView(source, R.id.commentIcon, "field 'commentIcon'");
+        target.commentIcon = finder.castView(view, R.id.commentIcon, "field 'commentIcon'");
+        view = finder.findRequiredView(source, R.id.commentCount, "field 'commentCount'");
+        target.commentCount = finder.castView(view, R.id.commentCount, "field 'commentCount'");
+        view = finder.findRequiredView(source, R.id.commentLayout, "field 'commentLayout'");
+        target.commentLayout = finder.castView(view, R.id.commentLayout, "field 'commentLayout'");
+        view = finder.findRequiredView(source, R.id.likeIcon, "field 'likeIcon'");
+        target.likeIcon = finder.castView(view, R.id.likeIcon, "field 'likeIcon'");
+        view = finder.findRequiredView(source, R.id.likeCount, "field 'likeCount'");
+        target.likeCount = finder.castView(view, R.id.likeCount, "field 'likeCount'");
+        view = finder.findRequiredView(source, R.id.likeLayout, "field 'likeLayout'");
+        target.likeLayout = finder.castView(view, R.id.likeLayout, "field 'likeLayout'");
         return unbinder;
     }
 

@@ -6,7 +6,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import im.lepu.weizhifu.R;
-import im.lepu.weizhifu.view.component.NoScrollGridView;
 
 /**
  * Binds the shared views through super.bind, then the grid.
@@ -17,8 +16,8 @@ public class CircleAdapter$MultipleImageViewHolder$$ViewBinder<T extends CircleA
         // This cast holds because createUnbinder below returns this class's InnerUnbinder.
         InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.gridView, "field \'gridView\'");
-        target.gridView = (NoScrollGridView) finder.castView(view, R.id.gridView, "field \'gridView\'");
+        view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
+        target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
         return unbinder;
     }
 

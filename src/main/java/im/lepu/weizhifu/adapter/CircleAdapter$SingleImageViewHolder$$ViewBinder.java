@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
 import im.lepu.weizhifu.R;
 
 /**
@@ -18,8 +16,8 @@ public class CircleAdapter$SingleImageViewHolder$$ViewBinder<T extends CircleAda
         // This cast holds because createUnbinder below returns this class's InnerUnbinder.
         InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.image, "field \'image\'");
-        target.image = (SimpleDraweeView) finder.castView(view, R.id.image, "field \'image\'");
+        view = finder.findRequiredView(source, R.id.image, "field 'image'");
+        target.image = finder.castView(view, R.id.image, "field 'image'");
         return unbinder;
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
 import im.lepu.weizhifu.R;
 
 /**
@@ -18,9 +16,9 @@ public class CircleAdapter$VideoViewHolder$$ViewBinder<T extends CircleAdapter.V
         // This cast holds because createUnbinder below returns this class's InnerUnbinder.
         InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.cover, "field \'cover\'");
-        target.cover = (SimpleDraweeView) finder.castView(view, R.id.cover, "field \'cover\'");
-        view = (View) finder.findRequiredView(source, R.id.playButton, "field \'playButton\'");
+        view = finder.findRequiredView(source, R.id.cover, "field 'cover'");
+        target.cover = finder.castView(view, R.id.cover, "field 'cover'");
+        view = finder.findRequiredView(source, R.id.playButton, "field 'playButton'");
         // playButton is kept as a plain View, so no cast is needed.
         target.playButton = view;
         return unbinder;
