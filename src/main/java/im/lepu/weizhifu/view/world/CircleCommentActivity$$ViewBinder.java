@@ -1,14 +1,11 @@
 package im.lepu.weizhifu.view.world;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.rockerhieu.emojicon.EmojiconEditText;
 
 import im.lepu.weizhifu.R;
 
@@ -22,7 +19,7 @@ public class CircleCommentActivity$$ViewBinder<T extends im.lepu.weizhifu.view.w
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionRight, "field 'actionRight' and method 'onClick'");
-    target.actionRight = (TextView) finder.castView(view, R.id.actionRight, "field 'actionRight'");
+    target.actionRight = finder.castView(view, R.id.actionRight, "field 'actionRight'");
     unbinder.actionRightView = view;
     // The debouncing listener drops a second tap that arrives before the first is handled, which
     // limits duplicate comment submissions.
@@ -33,9 +30,9 @@ public class CircleCommentActivity$$ViewBinder<T extends im.lepu.weizhifu.view.w
       }
     });
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
-    target.actionTitle = (TextView) finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
+    target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (EmojiconEditText) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
     return unbinder;
   }
 

@@ -1,17 +1,13 @@
 package im.lepu.weizhifu.view.world;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.rockerhieu.emojicon.EmojiconEditText;
-
 import im.lepu.weizhifu.R;
-import im.lepu.weizhifu.view.component.NoScrollGridView;
 
 /**
  * Binds four views and sends taps on actionRight and locationLayout to the same onClick(View),
@@ -23,13 +19,13 @@ public class CirclePublishImageActivity$$ViewBinder<T extends im.lepu.weizhifu.v
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
-    target.actionTitle = (TextView) finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
+    target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (EmojiconEditText) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
     view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-    target.gridView = (NoScrollGridView) finder.castView(view, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.location, "field 'location'");
-    target.location = (TextView) finder.castView(view, R.id.location, "field 'location'");
+    target.location = finder.castView(view, R.id.location, "field 'location'");
     // actionRight has only a click method bound, no field. The view is kept in the unbinder so its
     // listener can be cleared later.
     view = finder.findRequiredView(source, R.id.actionRight, "method 'onClick'");
