@@ -69,11 +69,11 @@ public class CircleActivity extends BaseActivity {
     CircleAdapter adapter;
 
     /**
-     * subscribe is the bus listener, subscribe1 the latest load-more request and subscribe2 the
-     * latest refresh. Each new request overwrites the previous handle, and onDestroy cancels
-     * whatever each one holds.
+     * subscribe is the bus listener, loadMoreSubscription the latest load-more request and
+     * refreshSubscription the latest refresh. Each new request overwrites the previous handle,
+     * and onDestroy cancels whatever each one holds.
      */
-    Subscription subscribe, subscribe1, subscribe2;
+    Subscription subscribe, loadMoreSubscription, refreshSubscription;
 
     VideoSessionCreateInfo createInfo;
 
@@ -107,7 +107,7 @@ public class CircleActivity extends BaseActivity {
                 // pageIndex is raised before the call so the next page is requested. For example,
                 // after page 1 it asks for page 2 with 20 items. Both failure paths below lower it
                 // again so the same page is retried.
-                subscribe1 = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, ++pageIndex)
+                loadMoreSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), Constants.Count.CIRCLE_COUNT, ++pageIndex)
                         .compose(new ThreadCompose<>())
                         .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                             @Override
@@ -178,18 +178,18 @@ public class CircleActivity extends BaseActivity {
                         // does nothing.
                         if (o instanceof CircleTypeEvent) {
                             switch (((CircleTypeEvent) o).getItemType()) {
-                                case 1:
+                                case CircleTypePop.VIDEO:
                                     Logger.i("<VIDEO>");
                                     startVideoRecord();
                                     break;
-                                case 3:
+                                case CircleTypePop.ALBUM:
                                     Logger.i("<ALBUM>");
                                     // Image picker with the camera shown, nothing preselected and
                                     // at most 9 images. The result returns under request code
                                     // 1001.
-                                    MultiImageSelector.create(CircleActivity.this).showCamera(true).origin(new ArrayList<String>()).multi().count(9).start(CircleActivity.this, 1001);
+                                    MultiImageSelector.create(CircleActivity.this).showCamera(true).origin(new ArrayList<String>()).multi().count(9).start(CircleActivity.this, Constants.RequestCode.REQUEST_ALBUM);
                                     break;
-                                case 4:
+                                case CircleTypePop.CANCEL:
                                     Logger.i("<CANCEL>");
                                     break;
                             }
@@ -232,7 +232,7 @@ public class CircleActivity extends BaseActivity {
 
     private void refreshDataList() {
         // Always requests page 1 with 20 items. Used at startup and on pull-to-refresh.
-        subscribe2 = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), 20, 1)
+        refreshSubscription = ServiceManager.getCircleService().getCircleList(pref.getUserInfo().getUserId(), Constants.Count.CIRCLE_COUNT, 1)
                 .compose(new ThreadCompose<>())
                 .subscribe(new Subscriber<Result<List<CircleMessageResp>>>() {
                     @Override
@@ -309,7 +309,7 @@ public class CircleActivity extends BaseActivity {
         Logger.e(">>>>>>>>>>>>" + Constants.Url.TempDirPath + "/WZF" + dateStr + ".png");
         Logger.e(">>>>>>>>>>>>" + Constants.Url.TempDirPath + "/WZF" + dateStr + ".mp4");
         // The result returns in onActivityResult under request code 1003.
-        new QupaiServiceImpl.Builder().setEditorCreateInfo(editorCreateInfo).build().showRecordPage(CircleActivity.this, 1003);
+        new QupaiServiceImpl.Builder().setEditorCreateInfo(editorCreateInfo).build().showRecordPage(CircleActivity.this, Constants.RequestCode.REQUEST_VIDEO);
     }
 
     @OnClick(R.id.action)
@@ -333,13 +333,13 @@ public class CircleActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 1001:
+            case Constants.RequestCode.REQUEST_ALBUM:
                 // The picker's own result intent is retargeted to the publish screen so its extras
                 // pass through unchanged.
                 data.setClass(this, CirclePublishImageActivity.class);
                 startActivity(data);
                 break;
-            case 1003:
+            case Constants.RequestCode.REQUEST_VIDEO:
                 EditorResult result = new EditorResult(data);
                 String resultPath = result.getPath();
                 String[] thumbnail = result.getThumbnail();
@@ -353,7 +353,7 @@ public class CircleActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             // 1011 only logs.
-            case 1011:
+            case Constants.RequestCode.REQUEST_CIRCLE_COMMENT:
                 Logger.e("COMMENT>>>>>");
                 break;
         }
@@ -380,9 +380,9 @@ public class CircleActivity extends BaseActivity {
         // after destruction.
         if (subscribe != null && !subscribe.isUnsubscribed())
             subscribe.unsubscribe();
-        if (subscribe1 != null && !subscribe1.isUnsubscribed())
-            subscribe1.unsubscribe();
-        if (subscribe2 != null && !subscribe2.isUnsubscribed())
-            subscribe2.unsubscribe();
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
+            loadMoreSubscription.unsubscribe();
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed())
+            refreshSubscription.unsubscribe();
     }
 }

@@ -37,6 +37,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.LoadMoreListView;
@@ -255,7 +256,7 @@ public class CircleDetailActivity extends BaseActivity {
                         intent.putExtra("ReplyUserName",comment.getNickName());
                         // Replies use the same request code, 1011, as a top-level comment. Only
                         // the reply target extras tell them apart.
-                        startActivityForResult(intent, 1011);
+                        startActivityForResult(intent, Constants.RequestCode.REQUEST_CIRCLE_COMMENT);
                     }
                 }
             });
@@ -446,7 +447,7 @@ public class CircleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CircleDetailActivity.this, CircleCommentActivity.class);
                 intent.putExtra("CircleID", circleId);
-                startActivityForResult(intent, 1011);
+                startActivityForResult(intent, Constants.RequestCode.REQUEST_CIRCLE_COMMENT);
             }
         });
         userName.setText(resp.getUserInfo().getNickName());
@@ -460,7 +461,7 @@ public class CircleDetailActivity extends BaseActivity {
      * page or a server error, so the same page is asked for next time.
      */
     private void loadMore(long circleId) {
-        loadMoreSubscription = ServiceManager.getCircleService().getCommentCircleById(circleId, 20, ++pageIndex)
+        loadMoreSubscription = ServiceManager.getCircleService().getCommentCircleById(circleId, Constants.Count.COMMENT_COUNT, ++pageIndex)
                 .compose(new ThreadCompose<Result<List<Comment>>>())
                 .subscribe(new Subscriber<Result<List<Comment>>>() {
                     @Override
@@ -512,7 +513,7 @@ public class CircleDetailActivity extends BaseActivity {
      * finishes or fails, not when it starts.
      */
     private void refreshListData(long circleId) {
-        ServiceManager.getCircleService().getCircleInfo( pref.getUserInfo().getUserId(),circleId, 20)
+        ServiceManager.getCircleService().getCircleInfo( pref.getUserInfo().getUserId(),circleId, Constants.Count.COMMENT_COUNT)
                 .compose(new ThreadCompose<Result<CircleMessageResp>>())
                 .subscribe(new Subscriber<Result<CircleMessageResp>>() {
                     @Override
@@ -532,7 +533,7 @@ public class CircleDetailActivity extends BaseActivity {
                     public void onNext(Result<CircleMessageResp> circleMessageRespResult) {
                         // An error result, such as for a circle deleted meanwhile, shows its
                         // message and leaves the screen as it is.
-                        if (circleMessageRespResult.getReturnValue() != 1) {
+                        if (circleMessageRespResult.getReturnValue() != Constants.ReturnValue.SUCCESS) {
                             CommonUtil.showToast(circleMessageRespResult.getErrMsg());
                             return;
                         }

@@ -27,6 +27,7 @@ import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.network.UploadImageThread;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.concurrent.CountDownLatch;
@@ -89,8 +90,8 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         new UploadImageThread(CirclePublishVideoActivity.this, OssManager.videoBucket, video.getUrl(), latch,
                                 new UploadImageThread.OnUploadFinishListener() {
                             @Override
-                            public void onUploadFinish(PutObjectResult result, String returnVal) {
-                                circleMessageReq.getVideo().setUrl(returnVal);
+                            public void onUploadFinish(PutObjectResult result, String objectKey) {
+                                circleMessageReq.getVideo().setUrl(objectKey);
                             }
                         }, new UploadImageThread.OnUploadFailListener() {
                             @Override
@@ -101,8 +102,8 @@ public class CirclePublishVideoActivity extends BaseActivity {
                         new UploadImageThread(CirclePublishVideoActivity.this, OssManager.pictureBucket , video.getCover(), latch,
                                 new UploadImageThread.OnUploadFinishListener() {
                             @Override
-                            public void onUploadFinish(PutObjectResult result, String returnVal) {
-                                circleMessageReq.getVideo().setCover(returnVal);
+                            public void onUploadFinish(PutObjectResult result, String objectKey) {
+                                circleMessageReq.getVideo().setCover(objectKey);
                             }
                         }, new UploadImageThread.OnUploadFailListener() {
                             @Override
@@ -164,15 +165,14 @@ public class CirclePublishVideoActivity extends BaseActivity {
 
             case R.id.locationLayout:
                 // Request code 1006 must match the check in onActivityResult.
-                startActivityForResult(new Intent(this, CirclePositionActivity.class), 1006);
+                startActivityForResult(new Intent(this, CirclePositionActivity.class), Constants.RequestCode.REQUEST_POSITION);
                 break;
 
             case R.id.playButton:
                 if (this.video == null) break;
-                // This local name hides the video field, hence this.video on the next line.
-                Intent video = new Intent(this, VideoActivity.class);
-                video.putExtra("VideoUrl", this.video.getUrl());
-                startActivity(video);
+                Intent intent = new Intent(this, VideoActivity.class);
+                intent.putExtra("VideoUrl", this.video.getUrl());
+                startActivity(intent);
                 break;
         }
     }
@@ -180,7 +180,7 @@ public class CirclePublishVideoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK && requestCode == 1006) {
+        if(resultCode == RESULT_OK && requestCode == Constants.RequestCode.REQUEST_POSITION) {
             // 获取选择的位置信息
             Position position = (Position) data.getSerializableExtra("Position");
             // A zero longitude or latitude clears the position: longitude 0 with latitude 31.2
