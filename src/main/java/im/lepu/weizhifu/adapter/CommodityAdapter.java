@@ -79,7 +79,7 @@ public class CommodityAdapter extends BaseAdapter {
         }
         viewHolder.image.setImageURI(uri);
         viewHolder.name.setText(commodity.getName());
-        viewHolder.price.setText("¥" + AmountUtils.changeF2Y(Long.valueOf(commodity.getPrice())) + "/" + commodity.getUnit());
+        viewHolder.price.setText("¥" + AmountUtils.changeF2Y(commodity.getPrice()) + "/" + commodity.getUnit());
         viewHolder.participateCount.setText("已参与 " + commodity.getParticipateCount() + "人");
         viewHolder.time.setText(CommonUtil.get_MD_DateTimeString(commodity.getStartTime()) + " - " + CommonUtil.get_MD_DateTimeString(commodity.getEndTime()));
         viewHolder.status.setVisibility(commodity.getStatus() == 1 ? View.VISIBLE : View.GONE);

@@ -98,7 +98,7 @@ public class GroupBuyDetailActivity extends BaseActivity {
                                 }
                                 poster.setImageURI(uri);
                                 name.setText(commodity.getName());
-                                price.setText("¥"+AmountUtils.changeF2Y(Long.valueOf(commodity.getPrice())));
+                                price.setText("¥"+AmountUtils.changeF2Y(commodity.getPrice()));
                                 unit.setText("/"+commodity.getUnit());
                                 limitNumber.setText("最低成团商品 "+commodity.getLimitNumber()+commodity.getUnit());
                                 limitBuyCount.setText("每人最多可购买 "+commodity.getLimitBuyCount()+commodity.getUnit());

@@ -90,7 +90,7 @@ public class LuckyBuyDetailActivity extends BaseActivity {
                         }
                         poster.setImageURI(uri);
                         name.setText(commodity.getName());
-                        price.setText("¥" + AmountUtils.changeF2Y(Long.valueOf(commodity.getPrice())));
+                        price.setText("¥" + AmountUtils.changeF2Y(commodity.getPrice()));
                         limitNumber.setText(commodity.getLimitNumber() + "人");
                         participateCount.setText(commodity.getParticipateCount() + "人");
                         time.setText(CommonUtil.get_MD_DateTimeString(commodity.getStartTime())
