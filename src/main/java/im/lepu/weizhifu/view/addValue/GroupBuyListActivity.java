@@ -19,6 +19,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.CommodityService;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.LoadMoreListView;
 
@@ -86,7 +87,7 @@ public class GroupBuyListActivity extends BaseActivity {
             @Override
             public void loadData() {
                 // Pre-increment requests the next page. After a refresh (1) this asks for page 2.
-                ServiceManager.getCommodityService().getGroupBuyList(20, ++pageIndex)
+                ServiceManager.getCommodityService().getGroupBuyList(Constants.Count.GROUP_BUY_LIST_COUNT, ++pageIndex)
                         .compose(new ThreadCompose<Result<List<Commodity>>>())
                         .subscribe(new Subscriber<Result<List<Commodity>>>() {
                             @Override
@@ -139,7 +140,7 @@ public class GroupBuyListActivity extends BaseActivity {
         CommodityService commodityService = ServiceManager.getCommodityService();
         // Reset before the request, so a later load-more continues from page 2.
         pageIndex = 1;
-        commodityService.getGroupBuyList(20, 1)
+        commodityService.getGroupBuyList(Constants.Count.GROUP_BUY_LIST_COUNT, 1)
                 .compose(new ThreadCompose<Result<List<Commodity>>>())
                 .doOnSubscribe(new Action0() {
                     @Override

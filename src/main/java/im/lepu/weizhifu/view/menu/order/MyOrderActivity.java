@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity {
         listView.setLoadMoreListener(new LoadMoreListView.LoadDataListener() {
             @Override
             public void loadData() {
-                ServiceManager.getOrderService().getOrderList(pref.getUserInfo().getUserId(), 20, ++pageIndex)
+                ServiceManager.getOrderService().getOrderList(pref.getUserInfo().getUserId(), Constants.Count.ORDER_COUNT, ++pageIndex)
                         .compose(new ThreadCompose<Result<List<OrderResp>>>())
                         .subscribe(new Subscriber<Result<List<OrderResp>>>() {
                             @Override
@@ -271,7 +271,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void refreshListData() {
         pageIndex = 1;
-        ServiceManager.getOrderService().getOrderList(pref.getUserInfo().getUserId(), 20, 1)
+        ServiceManager.getOrderService().getOrderList(pref.getUserInfo().getUserId(), Constants.Count.ORDER_COUNT, 1)
                 .compose(new ThreadCompose<Result<List<OrderResp>>>())
                 .doOnSubscribe(new Action0() {
                     @Override
