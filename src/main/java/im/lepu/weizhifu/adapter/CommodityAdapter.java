@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Commodity;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.AmountUtils;
 import im.lepu.weizhifu.util.CommonUtil;
 
@@ -74,7 +75,7 @@ public class CommodityAdapter extends BaseAdapter {
         }
         Uri uri = null;
         try {
-            uri = Uri.parse(commodity.getImage() + "@!image200x200");
+            uri = Uri.parse(commodity.getImage() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.image.setImageURI(uri);

@@ -20,6 +20,7 @@ import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.RxBusEvent.OrderPayEvent;
 import im.lepu.weizhifu.RxBusEvent.OrderRefundEvent;
 import im.lepu.weizhifu.bean.OrderResp;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.AmountUtils;
 import im.lepu.weizhifu.util.CommonUtil;
 import im.lepu.weizhifu.util.Constants;
@@ -135,7 +136,7 @@ public class OrderAdapter extends BaseAdapter {
         // and the image is cleared.
         Uri uri = null;
         try {
-            uri = Uri.parse(orderResp.getImage() + "@!image200x200");
+            uri = Uri.parse(orderResp.getImage() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.image.setImageURI(uri);

@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Commodity;
 import im.lepu.weizhifu.bean.Result;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.AmountUtils;
@@ -85,7 +86,7 @@ public class LuckyBuyDetailActivity extends BaseActivity {
                         // throwing. If parsing throws, uri stays null and the poster is given a
                         // null URI.
                         try {
-                            uri = Uri.parse(commodity.getImage() + "@!image400x400");
+                            uri = Uri.parse(commodity.getImage() + OssManager.IMAGE_STYLE_400);
                         } catch (Exception e) {
                         }
                         poster.setImageURI(uri);

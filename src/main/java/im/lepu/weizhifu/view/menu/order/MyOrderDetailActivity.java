@@ -24,6 +24,7 @@ import im.lepu.weizhifu.bean.OrderResp;
 import im.lepu.weizhifu.bean.PayReq;
 import im.lepu.weizhifu.bean.RefundReq;
 import im.lepu.weizhifu.bean.Result;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.AmountUtils;
@@ -109,7 +110,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                                 initStatusText(status);
                                 Uri uri = null;
                                 try {
-                                    uri = Uri.parse(data.getImage() + "@!image400x400");
+                                    uri = Uri.parse(data.getImage() + OssManager.IMAGE_STYLE_400);
                                 } catch (Exception e) {
                                 }
                                 image.setImageURI(uri);
