@@ -71,10 +71,9 @@ public class RechargeAdapter extends BaseAdapter {
         if (convertView == null) {
             // A new row is inflated and bound once. A recycled row reuses the holder stored in its
             // tag.
-            final View v = inflater.inflate(R.layout.mobile_phone_recharge_item, parent, false);
-            viewHolder = new ViewHolder(v);
-            v.setTag(viewHolder);
-            convertView = v;
+            convertView = inflater.inflate(R.layout.mobile_phone_recharge_item, parent, false);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
