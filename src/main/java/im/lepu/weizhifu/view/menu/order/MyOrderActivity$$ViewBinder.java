@@ -1,16 +1,12 @@
 package im.lepu.weizhifu.view.menu.order;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.baoyz.widget.PullRefreshLayout;
-
 import im.lepu.weizhifu.R;
-import im.lepu.weizhifu.view.component.LoadMoreListView;
 
 public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements ViewBinder<T> {
   @Override
@@ -18,11 +14,11 @@ public class MyOrderActivity$$ViewBinder<T extends MyOrderActivity> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.actionTitle, "field 'actionTitle'");
-    target.actionTitle = (TextView) finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
+    target.actionTitle = finder.castView(view, R.id.actionTitle, "field 'actionTitle'");
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (LoadMoreListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (PullRefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
     return unbinder;
   }
 
