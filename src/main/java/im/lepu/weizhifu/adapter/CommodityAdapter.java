@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Commodity;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.AmountUtils;
 import im.lepu.weizhifu.util.CommonUtil;
 
@@ -74,12 +75,12 @@ public class CommodityAdapter extends BaseAdapter {
         }
         Uri uri = null;
         try {
-            uri = Uri.parse(commodity.getImage() + "@!image200x200");
+            uri = Uri.parse(commodity.getImage() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.image.setImageURI(uri);
         viewHolder.name.setText(commodity.getName());
-        viewHolder.price.setText("¥" + AmountUtils.changeF2Y(Long.valueOf(commodity.getPrice())) + "/" + commodity.getUnit());
+        viewHolder.price.setText("¥" + AmountUtils.changeF2Y(commodity.getPrice()) + "/" + commodity.getUnit());
         viewHolder.participateCount.setText("已参与 " + commodity.getParticipateCount() + "人");
         viewHolder.time.setText(CommonUtil.get_MD_DateTimeString(commodity.getStartTime()) + " - " + CommonUtil.get_MD_DateTimeString(commodity.getEndTime()));
         viewHolder.status.setVisibility(commodity.getStatus() == 1 ? View.VISIBLE : View.GONE);
