@@ -27,6 +27,7 @@ import im.lepu.weizhifu.im.TransferMessageItemProvider;
 import im.lepu.weizhifu.im.VideoMessageContent;
 import im.lepu.weizhifu.im.VideoMessageProvider;
 import im.lepu.weizhifu.im.WZFImageInputProvider;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.Constants;
@@ -47,7 +48,6 @@ import io.rong.message.ImageMessage;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,8 +99,7 @@ public class App extends Application {
      */
     public void exitApp() {
         if (activityMap != null && !activityMap.isEmpty()) {
-            Collection<Activity> s = activityMap.values();
-            for (Activity activity : s) {
+            for (Activity activity : activityMap.values()) {
                 activity.finish();
             }
         }
@@ -135,12 +134,12 @@ public class App extends Application {
              */
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
-                public UserInfo getUserInfo(String s) {
+                public UserInfo getUserInfo(String userId) {
                     // Returns a placeholder at once, with the id as name and no portrait, while
                     // the real name and head picture load in the background. refreshUserInfoCache
                     // then replaces the placeholder.
-                    final UserInfo userInfo = new UserInfo(s, s, null);
-                    ServiceManager.getUserService().getUserHeadPictureAndNickNameByUserId(s)
+                    final UserInfo userInfo = new UserInfo(userId, userId, null);
+                    ServiceManager.getUserService().getUserHeadPictureAndNickNameByUserId(userId)
                             .compose(new ThreadCompose<Result<IMUserInfo>>())
                             .subscribe(new Action1<Result<IMUserInfo>>() {
                                 @Override
@@ -151,10 +150,10 @@ public class App extends Application {
                                             userInfo.setName(imUserInfoResult.getData().getNickName());
                                             Uri uri = null;
                                             try {
-                                                // The "@!image200x200" suffix is added to the head
+                                                // The 200x200 image style is added to the head
                                                 // picture URL before parsing; if parsing throws, the
                                                 // portrait is set to null.
-                                                uri = Uri.parse(imUserInfoResult.getData().getHeadPicture() + "@!image200x200");
+                                                uri = Uri.parse(imUserInfoResult.getData().getHeadPicture() + OssManager.IMAGE_STYLE_200);
                                             } catch (Exception e) {
                                             }
                                             userInfo.setPortraitUri(uri);
@@ -182,10 +181,10 @@ public class App extends Application {
              */
             RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                 @Override
-                public Group getGroupInfo(String s) {
+                public Group getGroupInfo(String groupId) {
                     // Only filled in on a correct result; the method itself hands the SDK nothing.
-                    final Group group = new Group(s, s, null);
-                    ServiceManager.getGroupService().getGroupNameAndHeadPicture(s)
+                    final Group group = new Group(groupId, groupId, null);
+                    ServiceManager.getGroupService().getGroupNameAndHeadPicture(groupId)
                             .compose(new ThreadCompose<Result<IMGroupInfo>>())
                             .subscribe(new Subscriber<Result<IMGroupInfo>>() {
                                 @Override
@@ -414,16 +413,13 @@ public class App extends Application {
      */
     public static String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        String processName;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
             if (process.pid == pid) {
-                processName = process.processName;
-                return processName;
+                return process.processName;
             }
         }
-        processName = null;
-        return processName;
+        return null;
     }
 
     /**

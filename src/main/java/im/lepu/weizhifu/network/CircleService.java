@@ -23,7 +23,7 @@ public interface CircleService {
     String moduleName = "circle";
 
     @POST(moduleName + "/publishCircle")
-    Observable<Result> publishCircle(@Body CirclePublishReq wordImgReq);
+    Observable<Result> publishCircle(@Body CirclePublishReq circlePublishReq);
 
     @GET(moduleName + "/getCircleList")
     Observable<Result<List<CircleMessageResp>>> getCircleList(@Query("userId") String userId, @Query("countPerPage") int countPerPage, @Query("pageIndex") int pageIndex);
