@@ -1,6 +1,7 @@
 package im.lepu.weizhifu.bean;
 
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 
 /**
  * Server response envelope. A returnValue of 1 means success, and data holds the payload.
@@ -39,9 +40,9 @@ public class Result<T> {
      * toast.
      */
     public void handleResult(Result.OnCorrectListener onCorrectListener) {
-        if (this.getReturnValue() == 1) {
+        if (this.getReturnValue() == Constants.ReturnValue.SUCCESS) {
             onCorrectListener.onCorrect();
-        } else if (this.getReturnValue() != 8) {
+        } else if (this.getReturnValue() != Constants.ReturnValue.NO_CONTENT) {
             CommonUtil.showToast(this.getErrMsg());
         }
     }
@@ -50,7 +51,7 @@ public class Result<T> {
      * Every code other than 1, including 8, goes to the error listener, and no toast is shown.
      */
     public void handleResult(Result.OnCorrectListener onCorrectListener, Result.OnErrorListener onErrorListener) {
-        if (this.getReturnValue() == 1) {
+        if (this.getReturnValue() == Constants.ReturnValue.SUCCESS) {
             onCorrectListener.onCorrect();
         } else {
             onErrorListener.onError();
