@@ -27,6 +27,7 @@ import im.lepu.weizhifu.bean.CircleMessageResp;
 import im.lepu.weizhifu.bean.ResourceImage;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
@@ -146,7 +147,7 @@ public class CircleAdapter extends BaseAdapter {
                     Uri uri = null;
                     try {
                         // If parsing throws, uri stays null and null is passed to setImageURI.
-                        uri = Uri.parse(images.get(0).getUrl() + "@!image400x400");
+                        uri = Uri.parse(images.get(0).getUrl() + OssManager.IMAGE_STYLE_400);
                     } catch (Exception e) {
                     }
                     singleImageViewHolder.image.setImageURI(uri);
@@ -214,7 +215,7 @@ public class CircleAdapter extends BaseAdapter {
                 if (circleMessageResp.getVideo() != null) {
                     Uri uriVideoCover = null;
                     try {
-                        uriVideoCover = Uri.parse(circleMessageResp.getVideo().getCover() + "@!image200x200");
+                        uriVideoCover = Uri.parse(circleMessageResp.getVideo().getCover() + OssManager.IMAGE_STYLE_200);
                     } catch (Exception e) {
                     }
                     videoViewHolder.cover.setImageURI(uriVideoCover);
@@ -251,7 +252,7 @@ public class CircleAdapter extends BaseAdapter {
         try {
             // String concatenation turns a null head picture into the text "null". A null
             // getUserInfo() throws here and leaves uri null.
-            uri = Uri.parse(circleMessageResp.getUserInfo().getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(circleMessageResp.getUserInfo().getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.avatar.setImageURI(uri);

@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.Comment;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class CircleCommentAdapter extends BaseAdapter {
         }
         Uri uri = null;
         try {
-            uri = Uri.parse(comment.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(comment.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.avatar.setImageURI(uri);

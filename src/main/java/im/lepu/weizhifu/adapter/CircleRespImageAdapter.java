@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.ResourceImage;
+import im.lepu.weizhifu.network.OssManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class CircleRespImageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.circle_resp_image_item, parent, false);
         Uri uri = null;
         try {
-            uri = Uri.parse(data.get(position).getUrl() + "@!image200x200");
+            uri = Uri.parse(data.get(position).getUrl() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         ((SimpleDraweeView) convertView.findViewById(R.id.image)).setImageURI(uri);

@@ -18,6 +18,7 @@ import com.orhanobut.logger.Logger;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.RxBusEvent.InviteFriendEvent;
 import im.lepu.weizhifu.bean.BaseUserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.RxBus;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class FriendAdapter extends BaseAdapter {
         try {
             // The suffix is appended to the raw head picture URL. If parsing fails, uri stays null
             // and is still passed to the avatar.
-            uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.BaseUserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.view.component.indexListview.StringMatcher;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class FriendContactsAdapter extends BaseAdapter implements SectionIndexer
         }
         Uri uri = null;
         try {
-            uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
         viewHolder.avatar.setImageURI(uri);

@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.BaseUserInfo;
+import im.lepu.weizhifu.network.OssManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class GroupContactsAdapter extends BaseAdapter {
         Uri uri = null;
         try {
             // On a parse failure the exception is dropped and uri stays null.
-            uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
         }
 

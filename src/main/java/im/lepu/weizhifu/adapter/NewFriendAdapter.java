@@ -18,6 +18,7 @@ import com.orhanobut.logger.Logger;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.RxBusEvent.AcceptAddFriendEvent;
 import im.lepu.weizhifu.bean.BaseUserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.RxBus;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public class NewFriendAdapter extends BaseAdapter {
         Uri uri = null;
         try {
             // If parsing fails, the error is logged and the avatar gets a null uri.
-            uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

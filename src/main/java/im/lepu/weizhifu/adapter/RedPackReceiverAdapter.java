@@ -15,6 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.RedPackReceiver;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.AmountUtils;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class RedPackReceiverAdapter extends BaseAdapter {
     // avatar is cleared.
     Uri uri = null;
     try {
-      uri = Uri.parse(receiver.getHeadPicture() + "@!image200x200");
+      uri = Uri.parse(receiver.getHeadPicture() + OssManager.IMAGE_STYLE_200);
     } catch (Exception e) {
     }
     viewHolder.avatar.setImageURI(uri);

@@ -19,9 +19,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.BaseUserInfo;
 import im.lepu.weizhifu.bean.Result;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,7 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
         // The size suffix is appended to the head picture address. If parsing throws, null is
         // passed and the view shows no image.
         try {
-            uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+            uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
         } catch (Exception e) {
             uri = null;
         }
@@ -143,7 +145,7 @@ public class WeiZhiSearchAdapter extends BaseAdapter implements Filterable {
                         }, new Result.OnErrorListener() {
                             @Override
                             public void onError() {
-                                if (listResult.getReturnValue() == 8) {//没有搜索结果
+                                if (listResult.getReturnValue() == Constants.ReturnValue.NO_CONTENT) {//没有搜索结果
                                     getData().clear();
                                     notifyDataSetChanged();
                                     return;

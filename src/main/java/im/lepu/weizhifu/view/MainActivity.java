@@ -22,6 +22,7 @@ import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.adapter.WeiZhiSearchAdapter;
 import im.lepu.weizhifu.bean.BaseUserInfo;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.util.RxBus;
 import im.lepu.weizhifu.view.addValue.GroupBuyListActivity;
 import im.lepu.weizhifu.view.addValue.LuckyBuyListActivity;
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.menuName)).setText(userInfo.getNickName());
         if (userInfo.getHeadPicture() != null) {
-            ((SimpleDraweeView) findViewById(R.id.menuAvatar)).setImageURI(Uri.parse(userInfo.getHeadPicture() + "@!image200x200"));
+            ((SimpleDraweeView) findViewById(R.id.menuAvatar)).setImageURI(Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200));
         }
     }
 

@@ -49,7 +49,6 @@ public class CircleTypePop extends PopupWindow {
         // The full display width is read once, at construction, so a later rotation does not
         // resize the sheet.
         display.getSize(point);
-        int height = point.y;
         int width = point.x;
 
         // 设置弹出窗体的宽

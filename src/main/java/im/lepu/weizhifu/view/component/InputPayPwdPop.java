@@ -131,7 +131,6 @@ public class InputPayPwdPop extends PopupWindow {
 
         Point point = new Point();
         display.getSize(point);
-        int height = point.y;
         int width = point.x;
 
         // 设置弹出窗体的宽

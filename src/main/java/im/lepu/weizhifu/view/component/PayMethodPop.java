@@ -49,7 +49,6 @@ public class PayMethodPop extends PopupWindow {
         display.getSize(point);
         // The full display width is read once at construction, so rotating later does not resize
         // the sheet.
-        int height = point.y;
         int width = point.x;
 
         // 设置弹出窗体的宽

@@ -55,7 +55,6 @@ public class SetPayPwdPop extends PopupWindow {
         Point point = new Point();
         // The full display width is read once, so later rotation does not resize the sheet.
         display.getSize(point);
-        int height = point.y;
         int width = point.x;
 
         // 设置弹出窗体的宽

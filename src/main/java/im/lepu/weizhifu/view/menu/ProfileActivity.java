@@ -121,7 +121,7 @@ public class ProfileActivity extends BaseActivity {
                                 // The suffix is appended to the stored picture URL as it is. A
                                 // parse failure is only logged, and the avatar is then given a
                                 // null uri.
-                                uri = Uri.parse(userInfo.getHeadPicture() + "@!image200x200");
+                                uri = Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200);
                             } catch (Exception e) {
                                 Log.e("avatar", "avatar >" + e.getMessage());
                             }
@@ -435,7 +435,7 @@ public class ProfileActivity extends BaseActivity {
                                     pd.dismiss();
                                 }
                                 // The stored picture shows again, since the new one was not saved.
-                                avatar.setImageURI(Uri.parse(userInfo.getHeadPicture() + "@!image200x200"));
+                                avatar.setImageURI(Uri.parse(userInfo.getHeadPicture() + OssManager.IMAGE_STYLE_200));
                                 CommonUtil.showToast(e.getMessage());
                             }
 

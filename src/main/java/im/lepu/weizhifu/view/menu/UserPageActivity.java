@@ -24,6 +24,7 @@ import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.AddFriendReq;
 import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.bean.UserInfo;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
@@ -116,7 +117,7 @@ public class UserPageActivity extends BaseActivity {
                                     // The suffix goes only into the IM cache's portrait URI; the
                                     // avatar below loads the plain URL. If parsing throws, uri
                                     // stays null and the cache entry gets no portrait.
-                                    uri = Uri.parse(data.getHeadPicture() + "@!image200x200");
+                                    uri = Uri.parse(data.getHeadPicture() + OssManager.IMAGE_STYLE_200);
                                 } catch (Exception e) {
                                 }
                                 // Refreshes the IM library's cached name and portrait for this

@@ -21,6 +21,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.view.BaseActivity;
 import im.lepu.weizhifu.view.component.indexListview.IndexableListView;
 import im.lepu.weizhifu.view.menu.InviteFriendActivity;
@@ -125,7 +126,7 @@ public class ContactsActivity extends BaseActivity {
                                         // In this case the list is emptied instead of showing a
                                         // toast. If no adapter exists yet, there is nothing to
                                         // clear.
-                                        if (listResult.getReturnValue() == 8) {//没有搜索结果
+                                        if (listResult.getReturnValue() == Constants.ReturnValue.NO_CONTENT) {//没有搜索结果
                                             if (adapter != null) {
                                                 // Clears the list object the adapter holds in place,
                                                 // so the next setData supplies a fresh list.

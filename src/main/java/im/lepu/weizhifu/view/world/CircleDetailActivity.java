@@ -34,6 +34,7 @@ import im.lepu.weizhifu.bean.LikeUser;
 import im.lepu.weizhifu.bean.ResourceImage;
 import im.lepu.weizhifu.bean.ResourceVideo;
 import im.lepu.weizhifu.bean.Result;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
@@ -274,7 +275,7 @@ public class CircleDetailActivity extends BaseActivity {
         // The "@!image400x400" suffix is appended to the avatar URL before parsing. Any exception
         // leaves uri null, and null is what the avatar then receives.
         try{
-            uri = Uri.parse(resp.getUserInfo().getHeadPicture() + "@!image400x400");
+            uri = Uri.parse(resp.getUserInfo().getHeadPicture() + OssManager.IMAGE_STYLE_400);
         }catch (Exception e){
         }
         avatar.setImageURI(uri);
@@ -550,7 +551,7 @@ public class CircleDetailActivity extends BaseActivity {
                                     String url = images.get(0).getUrl();
                                     Uri uri = null;
                                     try{
-                                        uri = Uri.parse(url + "@!image400x400");
+                                        uri = Uri.parse(url + OssManager.IMAGE_STYLE_400);
                                     }catch (Exception e){}
                                     draweeView.setImageURI(uri);
                                     // The preview gets every image URL even though this header
@@ -612,7 +613,7 @@ public class CircleDetailActivity extends BaseActivity {
                                 if (video != null) {
                                     Uri uri = null;
                                     try{
-                                        uri = Uri.parse(video.getCover() + "@!image400x400");
+                                        uri = Uri.parse(video.getCover() + OssManager.IMAGE_STYLE_400);
                                     }catch (Exception e){}
                                     cover.setImageURI(uri);
                                     playButton.setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import im.lepu.weizhifu.bean.Result;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.util.CommonUtil;
+import im.lepu.weizhifu.util.Constants;
 import im.lepu.weizhifu.view.BaseActivity;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class GroupContactsActivity extends BaseActivity {
                             public void onError() {
                                 // A return value of 8 empties the shown list instead of showing a
                                 // toast. Before any adapter exists there is nothing to clear.
-                                if (listResult.getReturnValue() == 8) {
+                                if (listResult.getReturnValue() == Constants.ReturnValue.NO_CONTENT) {
                                     if (adapter != null) {
                                         adapter.getData().clear();
                                         adapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import im.lepu.weizhifu.R;
 import im.lepu.weizhifu.bean.GroupInfo;
 import im.lepu.weizhifu.bean.Result;
+import im.lepu.weizhifu.network.OssManager;
 import im.lepu.weizhifu.network.ServiceManager;
 import im.lepu.weizhifu.network.ThreadCompose;
 import im.lepu.weizhifu.view.BaseActivity;
@@ -85,7 +86,7 @@ public class GroupListActivity extends BaseActivity {
             GroupInfo group = getItem(position);
             ((TextView) convertView.findViewById(R.id.nickName)).setText(group.getName());
             ((SimpleDraweeView) convertView.findViewById(R.id.avatar))
-                    .setImageURI(group.getHeadPicture() == null ? null : Uri.parse(group.getHeadPicture() + "@!image200x200"));
+                    .setImageURI(group.getHeadPicture() == null ? null : Uri.parse(group.getHeadPicture() + OssManager.IMAGE_STYLE_200));
             return convertView;
         }
     }
